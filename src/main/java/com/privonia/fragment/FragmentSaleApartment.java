@@ -1,0 +1,256 @@
+package com.privonia.fragment;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.privonia.R;
+import com.privonia.adapter.ListAdapterBuildingSales;
+import com.privonia.custom.NetworkConnection;
+import com.privonia.data.CityList;
+import com.privonia.data.OfficeTypes;
+import com.privonia.service.building.ApiServiceBuilding;
+import com.privonia.service.building.RetrofitClientBuilding;
+import com.privonia.service.building.sales.ModelApartmentSalesList;
+import com.privonia.service.building.sales.ModelBuildingForSale;
+import com.privonia.service.building.sales.ModelBuyFromUserApartmentResult;
+import com.privonia.ui.SnackBarMessage;
+
+import java.util.ArrayList;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class FragmentSaleApartment extends Fragment {
+
+    private ListView listView;
+    private ArrayList<ModelBuildingForSale> arrayListSales;
+    private int userid=0;
+    private RelativeLayout relativeLayout;
+    private ArrayList<Integer> officeIds;
+
+    private OnFragmentInteractionListener mListener;
+
+    public FragmentSaleApartment() {
+
+    }
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userid=getArguments().getInt("playerid");
+            officeIds=new ArrayList<>();
+            officeIds=getArguments().getIntegerArrayList("officeids");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        View myFragmentView = inflater.inflate(R.layout.fragment_fragment_sale_apartment, container, false);
+        listView=(ListView)myFragmentView.findViewById(R.id.list);
+        relativeLayout=(RelativeLayout)myFragmentView.findViewById(R.id.fragment_fragment_sale_apartment);
+        arrayListSales=new ArrayList<>();
+
+        if(userid==0){
+            Toast.makeText(getActivity(),"User primary value is wrong !",Toast.LENGTH_SHORT).show();
+        }else {
+            loadData();
+        }
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    final int i, long id) {
+
+                MaterialDialog dialog=new MaterialDialog.Builder(getActivity())
+                        .positiveText("Buy")
+                        .title("Buy Office")
+                        .positiveColor(Color.parseColor("#CE212020"))
+                        .customView(R.layout.custom_alert_dialog_sales, true)
+                        .onPositive(new MaterialDialog.SingleButtonCallback() {
+                            @Override
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                                buy(arrayListSales.get(i).getId(),arrayListSales.get(i).getUserId(),userid,
+                                        arrayListSales.get(i).getPrice());
+
+                            }
+                        })
+                        .build();
+
+                View view1 = dialog.getCustomView();
+                TextView t=(TextView)view1.findViewById(R.id.alert_text);
+                t.setText("Price:"+arrayListSales.get(i).getPrice()+" $\nType: "+new OfficeTypes(getActivity(),arrayListSales.get(i).getType()).get()
+                        +"\nCity: "+new CityList().getCityByid(arrayListSales.get(i).getCity()));
+                ImageView imageView=(ImageView)view1.findViewById(R.id.imageView911);
+                imageView.setBackgroundResource(R.drawable.cityscape);
+                dialog.show();
+            }
+        });
+
+
+
+        return myFragmentView;
+    }
+
+    private void tryAgain(String message){
+        MaterialDialog dialog=new MaterialDialog.Builder(getActivity())
+                .positiveText("Try Again")
+                .positiveColor(Color.parseColor("#CE212020"))
+                .customView(R.layout.custom_alert_dialog, true)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+
+                        loadData();
+
+                    }
+                })
+                .build();
+
+        View view = dialog.getCustomView();
+        TextView t=(TextView)view.findViewById(R.id.alert_text);
+        t.setText(message);
+        dialog.show();
+    }
+
+    private void buy(int officeid, final int sellerid, int newuserid, long price){
+
+        if(!new NetworkConnection(getActivity()).isConnected()){
+            new SnackBarMessage(relativeLayout,getResources().getString(R.string.no_internet)).showMessage();
+        }else if(userid==0){
+            new SnackBarMessage(relativeLayout,"User value is empty !").showMessage();
+        }else {
+            final MaterialDialog builder=new MaterialDialog.Builder(getActivity())
+                    .title("Connecting")
+                    .content("Please wait")
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .show();
+            final ApiServiceBuilding apiService=RetrofitClientBuilding.getApiService();
+            Call<ModelBuyFromUserApartmentResult> call=apiService.buyNewApartmentFromPlayer(officeid,sellerid,newuserid,price);
+            call.enqueue(new Callback<ModelBuyFromUserApartmentResult>() {
+                @Override
+                public void onResponse(Call<ModelBuyFromUserApartmentResult> call, Response<ModelBuyFromUserApartmentResult> response) {
+                    builder.dismiss();
+                    if(response.code()==200){
+
+                        boolean res=response.body().getResult();
+                        if(res){
+                            new SnackBarMessage(relativeLayout,"New Apartment Bought !").showMessage();
+                            loadData();
+                        }else {
+                            tryAgain("Error Occured! Try Again");
+                            new SnackBarMessage(relativeLayout,"Error Occured! Try Again").showMessage();
+                        }
+
+                    }else {
+                        tryAgain("Error !");
+                        Toast.makeText(getActivity(),"Error !",Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ModelBuyFromUserApartmentResult> call, Throwable t) {
+                    if(builder.isShowing()){builder.dismiss();}
+                   tryAgain("Data not received! Try Again");
+                }
+            });
+        }
+    }
+
+    private void loadData(){
+        if(!new NetworkConnection(getActivity()).isConnected()){
+            new SnackBarMessage(relativeLayout,getResources().getString(R.string.no_internet)).showMessage();
+        }else if(userid==0){
+            new SnackBarMessage(relativeLayout,"User value is empty !").showMessage();
+        }else {
+            final MaterialDialog builder=new MaterialDialog.Builder(getActivity())
+                    .title("Loading")
+                    .content("Please wait... ")
+                    .progress(true, 0)
+                    .cancelable(false)
+                    .show();
+            final ApiServiceBuilding apiService=RetrofitClientBuilding.getApiService();
+            Call<ModelApartmentSalesList> call=apiService.getApartmentsForSaleList();
+            call.enqueue(new Callback<ModelApartmentSalesList>() {
+                @Override
+                public void onResponse(Call<ModelApartmentSalesList> call, Response<ModelApartmentSalesList> response) {
+                    builder.dismiss();
+                    if(response.code()==200){
+                        arrayListSales=new ArrayList<>();
+                        arrayListSales=response.body().get();
+
+                        if(arrayListSales.size()==0){
+                            new SnackBarMessage(relativeLayout,"No Apartment For Sale. Maybe later !").showMessage();
+                        }
+
+                        ArrayList<ModelBuildingForSale> datamodel=new ArrayList<>();
+
+                        if(officeIds!=null){
+                            for (ModelBuildingForSale t:arrayListSales
+                                    ) {
+                                if(!officeIds.contains(t.getId())){
+                                    datamodel.add(t);
+                                }
+                            }
+                        }
+                        // item clicks index the shown list
+                        arrayListSales=datamodel;
+
+                        ListAdapterBuildingSales adapter=new ListAdapterBuildingSales(getActivity(),R.layout.listview_item_offices,datamodel);
+                        listView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+
+                    }else {
+
+                        tryAgain("Error !");
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<ModelApartmentSalesList> call, Throwable t) {
+                    if(builder.isShowing()){builder.dismiss();}
+                    tryAgain("Data not received! Try Again");
+                }
+            });
+        }
+    }
+
+
+    public void onButtonPressed(Uri uri) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(uri);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    public interface OnFragmentInteractionListener {
+        void onFragmentInteraction(Uri uri);
+    }
+}

@@ -1,0 +1,22 @@
+package com.privonia.service.building.sales;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+public class ModelOfficeSalesList {
+
+    @Expose
+    @SerializedName("getOfficesForSaleListResult")
+    private ArrayList<ModelBuildingForSale> getUserOfficeResult = new ArrayList<>();
+
+    public ArrayList<ModelBuildingForSale> get() {
+        return getUserOfficeResult;
+    }
+
+    public void set(ArrayList<ModelBuildingForSale> getUserOfficeResult) {
+        this.getUserOfficeResult = getUserOfficeResult;
+    }
+
+}
