@@ -462,6 +462,8 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                 break;
         }
 
+        // item clicks index the shown list
+        listApartment = model;
         // A new adapter is built on every refresh rather than updating the previous one.
         ListAdapterBuilding adapter = new ListAdapterBuilding(getApplicationContext(),
                 R.layout.listview_item_offices,

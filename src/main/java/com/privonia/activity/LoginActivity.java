@@ -183,7 +183,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                                 Toast.makeText(LoginActivity.this, "Welcome " + model.getUserName(), Toast.LENGTH_SHORT).show();
                                 // start home activity and send get id
                                 Intent intent = new Intent(getBaseContext(), HomeActivity.class);
-                                intent.putExtra("playerId", model.getId());
+                                getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().putLong("id", model.getId()).putString("name", model.getUserName()).commit();
                                 startActivity(intent);
                                 finish();
 

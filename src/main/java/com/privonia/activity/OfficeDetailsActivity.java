@@ -467,6 +467,8 @@ public class OfficeDetailsActivity extends AppCompatActivity {
             ;
             break;
         }
+        // item clicks index the shown list
+        listOffices = listOfficesfinal;
         // A new adapter is built on every load, so the rows always match the latest result.
         ListAdapterBuilding adapter = new ListAdapterBuilding(getApplicationContext(), R.layout.listview_item_offices, listOfficesfinal);
         listView.setAdapter(adapter);

@@ -312,7 +312,6 @@ public class FragmentMySaleApartment extends Fragment {
                 public void onResponse(Call<ModelApartmentSalesList> call, Response<ModelApartmentSalesList> response) {
                     builder.dismiss();
                     if (response.code() == 200) {
-                        // arrayListSales keeps the unfiltered server list.
                         arrayListSales = new ArrayList<>();
                         arrayListSales = response.body().get();
 
@@ -334,6 +333,9 @@ public class FragmentMySaleApartment extends Fragment {
                             }
                         }
 
+
+                        // item clicks index the shown list
+                        arrayListSales = datamodel;
 
                         // A new adapter on each load replaces the previous rows.
                         ListAdapterBuildingSales adapter = new ListAdapterBuildingSales(getActivity(), R.layout.listview_item_offices, datamodel);

@@ -1,5 +1,7 @@
 package com.privonia.model;
 
+import com.privonia.service.farm.ModelFarmList;
+
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Path;

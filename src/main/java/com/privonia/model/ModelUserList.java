@@ -2,19 +2,20 @@ package com.privonia.model;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.privonia.service.login.ModelPlayer;
 
 import java.util.ArrayList;
 
 public class ModelUserList {
     @SerializedName("getUserListResult")
     @Expose
-    private ArrayList<ModelUser> getUserListResult = new ArrayList<ModelUser>();
+    private ArrayList<ModelPlayer> getUserListResult = new ArrayList<ModelPlayer>();
 
-    public ArrayList<ModelUser> getGetUserListResult() {
+    public ArrayList<ModelPlayer> getGetUserListResult() {
         return getUserListResult;
     }
 
-    public void setGetUserListResult(ArrayList<ModelUser> getUserListResult) {
+    public void setGetUserListResult(ArrayList<ModelPlayer> getUserListResult) {
         this.getUserListResult = getUserListResult;
     }
 }

@@ -1,4 +1,4 @@
-package com.privonia.model;
+package com.privonia.service.farm;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;

@@ -1,4 +1,4 @@
-package com.privonia.model;
+package com.privonia.service.farm;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -28,6 +28,14 @@ public class ModelFarm {
     @SerializedName("Product")
     @Expose
     private int Product;
+
+    @SerializedName("FarmName")
+    @Expose
+    private String FarmName;
+
+    public String getFarmName() {
+        return FarmName;
+    }
 
     public int getId() {
         return Id;

@@ -1,0 +1,153 @@
+package com.privonia;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import gameserver.GameServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens under Robolectric against a fresh game server stand-in per test, and
+ * drives them as a player would: taps, dialogs, and waiting for the server's answers on the main
+ * looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppScreens {
+
+    protected GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = GameServer.start(0).useAsProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Creates, starts and resumes the screen for this intent. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(context(), screen));
+    }
+
+    /** Opens the screen that this one started last, with its intent. */
+    @SuppressWarnings("unchecked")
+    protected static Activity openNext(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            fail("no screen was started from " + from.getClass().getSimpleName());
+        }
+        return open((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+    }
+
+    /** Runs the main looper until the condition holds, as server answers arrive. */
+    protected static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for: " + what);
+    }
+
+    /** Waits until a text containing this one shows on the screen or in a dialog over it. */
+    protected static void waitForText(Activity activity, String text) throws InterruptedException {
+        waitUntil("\"" + text + "\"", () -> shows(activity, text));
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        if (contains(activity.getWindow().getDecorView(), text)) {
+            return true;
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && contains(dialog.getWindow().getDecorView(), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The dialog on top whose positive button reads this, once it shows. */
+    protected static MaterialDialog dialog(String positive) throws InterruptedException {
+        MaterialDialog[] found = new MaterialDialog[1];
+        waitUntil("a dialog with " + positive, () -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                Dialog d = shown.get(i);
+                if (d.isShowing() && d instanceof MaterialDialog
+                        && positive.contentEquals(((MaterialDialog) d).getActionButton(DialogAction.POSITIVE).getText())) {
+                    found[0] = (MaterialDialog) d;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Picks the list item at this position in the dialog on top, and confirms it. */
+    protected static void choose(String positive, int item) throws InterruptedException {
+        MaterialDialog choice = dialog(positive);
+        choice.setSelectedIndex(item);
+        choice.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    protected static void press(String positive) throws InterruptedException {
+        dialog(positive).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue("no view to click", view != null);
+        view.performClick();
+    }
+}
