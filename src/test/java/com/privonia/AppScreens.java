@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.privonia.custom.GeneratePassword;
+import com.privonia.service.login.ModelPlayer;
+import com.privonia.service.login.RetrofitClientRegistration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,24 @@ public abstract class AppScreens {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs up a player with this name through the app's own client, and returns its record. */
+    protected static ModelPlayer newPlayer(String name) throws Exception {
+        String mail = name + "@mail.example", password = new GeneratePassword().md5("secret1");
+        RetrofitClientRegistration.getApiService().getCreateUserResult(name, mail, password, "1").execute();
+        return RetrofitClientRegistration.getApiService().getLoginResult(mail, password).execute().body().getPlayer();
+    }
+
+    /** The player's record as the server holds it now. */
+    protected static ModelPlayer reload(ModelPlayer player) throws Exception {
+        return RetrofitClientRegistration.getApiService().getLoginResult(player.getId()).execute().body().getPlayer();
+    }
+
+    /** Stores the player as logged in, where the login screens keep it. */
+    protected static void logIn(ModelPlayer player) {
+        context().getSharedPreferences("userAccount", Context.MODE_PRIVATE).edit()
+                .putLong("id", player.getId()).putString("name", player.getUserName()).commit();
     }
 
     /** Creates, starts and resumes the screen for this intent. */
