@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.privonia.activity.BillionairesActivity;
-import com.privonia.activity.FarmsActivity;
 import com.privonia.activity.HomeActivity;
 import com.privonia.activity.LoginActivity;
 import com.privonia.activity.SignUpActivity;
@@ -23,10 +21,7 @@ import com.privonia.service.login.ModelPlayer;
 import com.privonia.service.login.RetrofitClientRegistration;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -182,10 +177,7 @@ public class AccountJobsTest extends AppScreens {
         // the poor player buys it back for more; a pull reloads the ranking
         market.sellOutApartment(apartment, 300000).execute();
         market.buyNewApartmentFromPlayer(apartment, poor.getId(), middle.getId(), 300000).execute();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(ranking.findViewById(R.id.pull_to_refresh))).onRefresh();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pullToRefresh(ranking);
         waitUntil("the new ranking", () -> "poor rich middle".equals(names(list)));
     }
 

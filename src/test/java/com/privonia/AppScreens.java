@@ -6,12 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.privonia.custom.GeneratePassword;
+import com.privonia.data.City;
 import com.privonia.service.login.ModelPlayer;
 import com.privonia.service.login.RetrofitClientRegistration;
 
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -164,6 +170,39 @@ public abstract class AppScreens {
 
     protected static void press(String positive) throws InterruptedException {
         dialog(positive).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Picks a country and one of its cities in the screen's two spinners. */
+    protected static void pickPlace(Activity activity, int country, int city) throws InterruptedException {
+        Spinner countries = activity.findViewById(R.id.spinner_country);
+        countries.setSelection(country);
+        Spinner cities = activity.findViewById(R.id.spinner_city);
+        waitUntil("the cities of the country", () -> cities.getAdapter() != null
+                && ((City) cities.getAdapter().getItem(0)).getId() == country * 5 + 1);
+        cities.setSelection(city);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the screen's list down, as a finger would, and lets the refresh delay pass. */
+    protected static void pullToRefresh(Activity activity) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.pull_to_refresh))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Whether the list's row at this position, drawn by its adapter, shows this text. */
+    protected static boolean rowShows(Activity activity, int position, String text) {
+        ListView list = activity.findViewById(R.id.list);
+        return list.getAdapter() != null && list.getAdapter().getCount() > position
+                && contains(list.getAdapter().getView(position, null, list), text);
+    }
+
+    /** Taps the list row at this position. */
+    protected static void tapRow(Activity activity, int position) throws InterruptedException {
+        ListView list = activity.findViewById(R.id.list);
+        waitUntil("a row " + position, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     protected static void click(Activity activity, int id) {
