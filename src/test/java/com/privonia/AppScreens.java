@@ -193,14 +193,22 @@ public abstract class AppScreens {
 
     /** Whether the list's row at this position, drawn by its adapter, shows this text. */
     protected static boolean rowShows(Activity activity, int position, String text) {
-        ListView list = activity.findViewById(R.id.list);
+        return rowShows(activity.getWindow().getDecorView(), position, text);
+    }
+
+    protected static boolean rowShows(View root, int position, String text) {
+        ListView list = root.findViewById(R.id.list);
         return list.getAdapter() != null && list.getAdapter().getCount() > position
                 && contains(list.getAdapter().getView(position, null, list), text);
     }
 
     /** Taps the list row at this position. */
     protected static void tapRow(Activity activity, int position) throws InterruptedException {
-        ListView list = activity.findViewById(R.id.list);
+        tapRow(activity.getWindow().getDecorView(), position);
+    }
+
+    protected static void tapRow(View root, int position) throws InterruptedException {
+        ListView list = root.findViewById(R.id.list);
         waitUntil("a row " + position, () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
