@@ -181,6 +181,22 @@ public class AccountJobsTest extends AppScreens {
         waitUntil("the new ranking", () -> "poor rich middle".equals(names(list)));
     }
 
+    @Test
+    public void aLostServerOffersARetryThatLoadsAgain() throws Exception {
+        ModelPlayer player = newPlayer("ruth");
+        int port = server.port();
+        server.stop();
+        BillionairesActivity ranking = open(BillionairesActivity.class,
+                new Intent(context(), BillionairesActivity.class).putExtra("parcelObject", player));
+        waitForText(ranking, "Data not received! Try Again");
+
+        server = gameserver.GameServer.start(port);
+        newPlayer("ruth");
+        press("Try Again");
+        ListView list = ranking.findViewById(R.id.list);
+        waitUntil("the ranking", () -> list.getAdapter() != null && "ruth".equals(names(list)));
+    }
+
     private static String names(ListView list) {
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
