@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                             if (model != null) {
 
                                 Toast.makeText(LoginActivity.this, "Welcome " + model.getUserName(), Toast.LENGTH_SHORT).show();
-                                // start home activity and send get id
+                                // keep the id where Home reads it, then start home activity
                                 Intent intent = new Intent(getBaseContext(), HomeActivity.class);
                                 getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit().putLong("id", model.getId()).putString("name", model.getUserName()).commit();
                                 startActivity(intent);
