@@ -171,7 +171,7 @@ public class GameServer {
         boolean done;
         switch (verb) {
             case "new":
-                done = find(players, "Id", id) != null && num(a.get(2)) >= 1 && num(a.get(2)) <= 3;
+                done = canBuy(id, num(a.get(2)));
                 if (done) {
                     list.add(item(id, "City", num(a.get(1)), "Type", num(a.get(2)),
                             "Rent", num(a.get(2)) * ("Apartment".equals(kind) ? 120 : 80)));
@@ -223,10 +223,8 @@ public class GameServer {
     }
 
     private boolean newUser(String userName, String mail, String password, String country) {
-        for (Map<String, Object> p : players) {
-            if (p.get("Email").equals(mail)) {
-                return false;
-            }
+        if (find(players, "Email", mail) != null) {
+            return false;
         }
         Map<String, Object> player = item(0, "UserName", userName, "Email", mail, "Password", password,
                 "Country", num(country), "LastLogin", null, "BankAccount", START_BALANCE);
@@ -251,8 +249,13 @@ public class GameServer {
         return player;
     }
 
+    /** A new farm, field or building needs a known player and a size or type of 1 to 3. */
+    private boolean canBuy(int userId, int sizeOrType) {
+        return find(players, "Id", userId) != null && sizeOrType >= 1 && sizeOrType <= 3;
+    }
+
     private boolean newFarm(int userId, int city, int size) {
-        if (find(players, "Id", userId) == null || size < 1 || size > 3) {
+        if (!canBuy(userId, size)) {
             return false;
         }
         Map<String, Object> farm = item(userId, "City", city, "Size", size, "Product", 0, "LastHarvest", null);
@@ -262,7 +265,7 @@ public class GameServer {
     }
 
     private boolean newField(int userId, int city, int size) {
-        if (find(players, "Id", userId) == null || size < 1 || size > 3) {
+        if (!canBuy(userId, size)) {
             return false;
         }
         Map<String, Object> field = item(userId, "City", city, "Size", size);
