@@ -16,6 +16,7 @@ import com.privonia.activity.NewApertmentActivity;
 import com.privonia.activity.NewOfficeActivity;
 import com.privonia.activity.OfficeDetailsActivity;
 import com.privonia.activity.OfficesActivity;
+import com.privonia.data.CityList;
 import com.privonia.fragment.FragmentMySaleApartment;
 import com.privonia.fragment.FragmentMySaleOffices;
 import com.privonia.service.building.ApiServiceBuilding;
@@ -181,11 +182,12 @@ public class BuildingJobsTest extends AppScreens {
         assertEquals(typeName(2), text(detail, R.id.toolbarText));
 
         sellOutThroughDialogs(detail, "1000");
-        waitForText(detail, "sell price must be");
+        waitForText(detail, apartment ? "Apartment sell price must be 50.000$ - 400.000$"
+                : "Office sell price must be 20.000$ -200.000$");
         assertTrue(onSale().isEmpty());
 
         sellOutThroughDialogs(detail, "120000");
-        waitForText(detail, "Your office now on the sales list !");
+        waitForText(detail, "Your " + kind + " now on the sales list !");
         List<ModelBuildingForSale> sales = onSale();
         assertEquals(1, sales.size());
         assertEquals(type2.getId(), sales.get(0).getId());
@@ -229,10 +231,11 @@ public class BuildingJobsTest extends AppScreens {
 
         Activity market = market(buyer);
         View forSale = fragmentView(market, 0);
-        waitUntil("the buildings on sale", () -> rowShows(forSale, 0, "150000 $"));
+        waitUntil("the buildings on sale", () -> rowShows(forSale, 0, new CityList().getCityByid(21) + ": 150000 $"));
         assertTrue("the buyer's own sale is left out", !rowShows(forSale, 1, "90000 $"));
 
         tapRow(forSale, 0);
+        assertTrue(shows(market, "Type: " + typeName(3)));
         press("Buy");
         waitForText(market, apartment ? "New Apartment Bought !" : "New Office Bought !");
         assertEquals(2, buildingsOf(buyer).size());

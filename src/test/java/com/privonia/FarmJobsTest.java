@@ -92,6 +92,7 @@ public class FarmJobsTest extends AppScreens {
         waitUntil("the update", () -> "Farm updated!".equals(ShadowToast.getTextOfLatestToast()));
         waitForText(detail, "North Field");
         assertTrue(shows(detail, "Product: WHEAT"));
+        assertTrue(shows(detail, "Last harvest: -"));
         assertEquals(3, farmsOf(player).get(0).getProduct());
     }
 

@@ -20,7 +20,7 @@ import com.privonia.R;
 import com.privonia.adapter.ListAdapterBuilding;
 import com.privonia.custom.NetworkConnection;
 import com.privonia.data.CityList;
-import com.privonia.data.OfficeTypes;
+import com.privonia.data.ApartmentTypes;
 import com.privonia.service.building.ApiServiceBuilding;
 import com.privonia.service.building.ModelApartmentList;
 import com.privonia.service.building.ModelBuilding;
@@ -144,7 +144,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) dialogView.findViewById(R.id.imageView911);
         imageView.setBackgroundResource(R.drawable.cityscape);
         alertTxt.setText("City: " + new CityList().getCityByid(listApartment.get(i).getCity()) + "\n" +
-                "Type: " + new OfficeTypes(getApplicationContext(), listApartment.get(i).getType()).get() + "\n" +
+                "Type: " + new ApartmentTypes(getApplicationContext(), listApartment.get(i).getType()).get() + "\n" +
                 "Sell for: " + sellApartmentPrice(listApartment.get(i).getType()) + " $");
         alert.show();
     }
@@ -195,7 +195,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                                             sellOutBuilding(listApartment.get(i).getId(),
                                                     Integer.parseInt(edit.getText().toString()));
                                         }else{
-                                            new SnackBarMessage(relativeLayout,"Office sell price must be 20.000$ -200.000$").showMessage();
+                                            new SnackBarMessage(relativeLayout,"Apartment sell price must be 50.000$ - 400.000$").showMessage();
                                         }
                                     }
                                 })
@@ -211,7 +211,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
         View dialogView = alert.getCustomView();
         TextView alertTxt = (TextView) dialogView.findViewById(R.id.alert_text);
         alertTxt.setText("City: " + new CityList().getCityByid(listApartment.get(i).getCity()) + "\n" +
-                "Type: " + new OfficeTypes(getApplicationContext(), listApartment.get(i).getType()).get() + "\n" +
+                "Type: " + new ApartmentTypes(getApplicationContext(), listApartment.get(i).getType()).get() + "\n" +
                 "Rent: " + listApartment.get(i).getRent());
         alert.show();
     }
@@ -249,7 +249,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                     if (response.code() == 200) {
                         boolean res = response.body().getResult();
                         if (res) {
-                            new SnackBarMessage(relativeLayout, "Your office now on the sales list !").showMessage();
+                            new SnackBarMessage(relativeLayout, "Your apartment now on the sales list !").showMessage();
 
                         } else {
                             // On a false result, both a retry dialog and a snackbar appear. Try

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.privonia.R;
 import com.privonia.data.CityList;
-import com.privonia.data.OfficeTypes;
 import com.privonia.service.building.ModelBuilding;
 
 import java.util.ArrayList;
 
 /**
- * One row per building: its type, city by name and rent.
+ * One row per building: its city by name and its rent. Apartment and office screens share it, so
+ * the row names no type; the screen's toolbar does.
  */
 public class ListAdapterBuilding extends RowAdapter<ModelBuilding> {
 
@@ -21,8 +21,7 @@ public class ListAdapterBuilding extends RowAdapter<ModelBuilding> {
 
     @Override
     void bind(View row, int position, ModelBuilding item) {
-        setText(row, R.id.txt_item_title, new OfficeTypes(getContext(), item.getType()).get());
-        setText(row, R.id.txt_item_detail, "City: " + new CityList().getCityByid(item.getCity())
-                + "\nRent: " + item.getRent() + " $ /hr");
+        setText(row, R.id.txt_item_title, new CityList().getCityByid(item.getCity()));
+        setText(row, R.id.txt_item_detail, "Rent: " + item.getRent() + " $ /hr");
     }
 }

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.privonia.R;
 import com.privonia.data.CityList;
-import com.privonia.data.OfficeTypes;
 import com.privonia.service.building.sales.ModelBuildingForSale;
 
 import java.util.ArrayList;
 
 /**
- * One row per building on sale: its type and price, city by name and rent.
+ * One row per building on sale: its city by name and price, and its rent. Apartment and office
+ * screens share it, so the row names no type.
  */
 public class ListAdapterBuildingSales extends RowAdapter<ModelBuildingForSale> {
 
@@ -21,8 +21,7 @@ public class ListAdapterBuildingSales extends RowAdapter<ModelBuildingForSale> {
 
     @Override
     void bind(View row, int position, ModelBuildingForSale item) {
-        setText(row, R.id.txt_item_title, new OfficeTypes(getContext(), item.getType()).get() + ": " + item.getPrice() + " $");
-        setText(row, R.id.txt_item_detail, "City: " + new CityList().getCityByid(item.getCity())
-                + "\nRent: " + item.getRent() + " $ /hr");
+        setText(row, R.id.txt_item_title, new CityList().getCityByid(item.getCity()) + ": " + item.getPrice() + " $");
+        setText(row, R.id.txt_item_detail, "Rent: " + item.getRent() + " $ /hr");
     }
 }

@@ -12,7 +12,7 @@ import com.privonia.service.farm.ModelFarm;
 import java.util.ArrayList;
 
 /**
- * One row per farm: its name, size, product ("-" when empty) and last harvest.
+ * One row per farm: its name, size, product and last harvest, each "-" when empty.
  */
 public class ListAdapterFarms extends RowAdapter<ModelFarm> {
 
@@ -25,6 +25,7 @@ public class ListAdapterFarms extends RowAdapter<ModelFarm> {
         Farm farm = new FarmList(item.getProduct()).getFarm(item.getSize());
         setText(row, R.id.txt_item_title, item.getFarmName());
         setText(row, R.id.txt_item_detail, new FarmType(getContext(), item.getSize()).get() + "\nProduct: "
-                + (farm == null ? "-" : farm.getName()) + "\nLast harvest: " + item.getLastHarvest());
+                + (farm == null ? "-" : farm.getName()) + "\nLast harvest: "
+                + (item.getLastHarvest() == null ? "-" : item.getLastHarvest()));
     }
 }

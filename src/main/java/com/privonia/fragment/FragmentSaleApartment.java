@@ -22,7 +22,7 @@ import com.privonia.R;
 import com.privonia.adapter.ListAdapterBuildingSales;
 import com.privonia.custom.NetworkConnection;
 import com.privonia.data.CityList;
-import com.privonia.data.OfficeTypes;
+import com.privonia.data.ApartmentTypes;
 import com.privonia.service.building.ApiServiceBuilding;
 import com.privonia.service.building.RetrofitClientBuilding;
 import com.privonia.service.building.sales.ModelApartmentSalesList;
@@ -80,7 +80,7 @@ public class FragmentSaleApartment extends Fragment {
 
                 MaterialDialog dialog=new MaterialDialog.Builder(getActivity())
                         .positiveText("Buy")
-                        .title("Buy Office")
+                        .title("Buy Apartment")
                         .positiveColor(Color.parseColor("#CE212020"))
                         .customView(R.layout.custom_alert_dialog_sales, true)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -95,7 +95,7 @@ public class FragmentSaleApartment extends Fragment {
 
                 View view1 = dialog.getCustomView();
                 TextView t=(TextView)view1.findViewById(R.id.alert_text);
-                t.setText("Price:"+arrayListSales.get(i).getPrice()+" $\nType: "+new OfficeTypes(getActivity(),arrayListSales.get(i).getType()).get()
+                t.setText("Price:"+arrayListSales.get(i).getPrice()+" $\nType: "+new ApartmentTypes(getActivity(),arrayListSales.get(i).getType()).get()
                         +"\nCity: "+new CityList().getCityByid(arrayListSales.get(i).getCity()));
                 ImageView imageView=(ImageView)view1.findViewById(R.id.imageView911);
                 imageView.setBackgroundResource(R.drawable.cityscape);
