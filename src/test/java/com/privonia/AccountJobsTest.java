@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.privonia.service.login.ModelPlayer;
 import com.privonia.service.login.RetrofitClientRegistration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 
 import static org.junit.Assert.assertEquals;
@@ -146,16 +149,22 @@ public class AccountJobsTest extends AppScreens {
     }
 
     @Test
-    public void homeOfflineShowsTheConnectionMessageAndLoadsNothing() throws Exception {
+    public void homeOfflineShowsTheConnectionMessageAndLoadsThePlayerOnceBackOnline() throws Exception {
         logIn(newPlayer("gina"));
         ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        HomeActivity home = open(HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         waitForText(home, "nternet connection");
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertEquals("", ((TextView) home.findViewById(R.id.txtBankAccount)).getText().toString());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        controller.pause().resume();
+        waitForText(home, "1000000 $");
+        assertEquals("gina", ((TextView) home.findViewById(R.id.txtheadname)).getText().toString());
     }
 
     @Test
@@ -189,6 +198,10 @@ public class AccountJobsTest extends AppScreens {
         BillionairesActivity ranking = open(BillionairesActivity.class,
                 new Intent(context(), BillionairesActivity.class).putExtra("parcelObject", player));
         waitForText(ranking, "Data not received! Try Again");
+        // a ranking that closes for want of a player puts no retry over the screen below
+        assertTrue(open(BillionairesActivity.class).isFinishing());
+        settle();
+        assertEquals(1, dialogsShowing());
 
         server = gameserver.GameServer.start(port);
         newPlayer("ruth");

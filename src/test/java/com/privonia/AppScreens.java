@@ -27,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -109,6 +112,24 @@ public abstract class AppScreens {
             Thread.sleep(25);
         }
         fail("timed out waiting for: " + what);
+    }
+
+    /** Lets answers already on their way arrive, and runs them on the main looper. */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Points the app at a server that takes requests and never answers; closing it drops them. */
+    protected static ServerSocket holdRequests() throws IOException {
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        return silent;
+    }
+
+    /** How many dialogs show now. */
+    protected static long dialogsShowing() {
+        return ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
     }
 
     /** Waits until a text containing this one shows on the screen or in a dialog over it. */

@@ -27,9 +27,11 @@ import com.privonia.service.login.ModelPlayer;
 import com.privonia.ui.EdittextMicrogramma;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -140,6 +142,16 @@ public class BuildingJobsTest extends AppScreens {
     }
 
     @Test
+    public void overviewOfAPlayerTheServerDoesNotKnowCanBeRetried() throws Exception {
+        ModelPlayer unknown = new ModelPlayer();
+        unknown.setId(999);
+        Activity overview = overview(unknown);
+        waitForText(overview, "Data Not Received!");
+        press("Try Again");
+        waitForText(overview, apartment ? "My Apartments (0)" : "My Offices (0)");
+    }
+
+    @Test
     public void newBuildingIsBoughtFromTheOverview() throws Exception {
         ModelPlayer player = newPlayer("quinn");
         Activity overview = overview(player);
@@ -242,6 +254,11 @@ public class BuildingJobsTest extends AppScreens {
         assertTrue(buildingsOf(seller).isEmpty());
         assertEquals(1, onSale().size());
         assertEquals(850000, reload(buyer).getBankAccount());
+
+        // without the player's own ids the market leaves nothing out
+        Class<? extends Activity> screen = market.getClass();
+        View all = fragmentView(open(screen, new Intent(context(), screen).putExtra("playerid", buyer.getId())), 0);
+        waitUntil("every building on sale", () -> rowShows(all, 0, "90000 $"));
     }
 
     @Test
@@ -261,6 +278,13 @@ public class BuildingJobsTest extends AppScreens {
         choose("Done", 0);
         EdittextMicrogramma price = dialog("Done").getCustomView().findViewById(R.id.edit_farmname);
         assertEquals("70000", price.getText().toString());
+        price.setText("");
+        press("Done");
+        assertEquals("an empty price sends nothing", 70000, onSale().get(1).getPrice());
+
+        tapRow(mySales, 0);
+        choose("Done", 0);
+        price = dialog("Done").getCustomView().findViewById(R.id.edit_farmname);
         price.setText("99000");
         press("Done");
         waitForText(market, "Your sale was updated !");
@@ -275,6 +299,20 @@ public class BuildingJobsTest extends AppScreens {
         assertEquals(1, left.size());
         assertTrue(left.get(0).getId() != mine.getId());
         assertEquals(1, buildingsOf(player).size());
+    }
+
+    @Test
+    public void marketClosedBeforeItsListsArriveShowsNothingWhenTheyFail() throws Exception {
+        ModelPlayer player = newPlayer("yves");
+        Class<? extends Activity> screen = apartment ? ForSaleApartmentActivity.class : ForSaleOfficeActivity.class;
+        long showing;
+        try (ServerSocket held = holdRequests()) {
+            Robolectric.buildActivity(screen, new Intent(context(), screen).putExtra("playerid", player.getId())
+                    .putExtra("officeids", new ArrayList<Integer>())).setup().pause().stop().destroy();
+            showing = dialogsShowing();
+        }
+        settle();
+        assertEquals("no retry over a closed market", showing, dialogsShowing());
     }
 
     /** The view of the market's tab at this position: 0 for sale, 1 the player's own sales. */

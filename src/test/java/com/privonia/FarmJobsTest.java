@@ -23,6 +23,7 @@ import com.privonia.ui.EdittextMicrogramma;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -144,6 +145,14 @@ public class FarmJobsTest extends AppScreens {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("NewFieldActivity"));
         assertEquals(player.getId(), ((ModelPlayer) next.getParcelableExtra("parcelObject")).getId());
+
+        // a load that fails after the player left puts no retry over the screen below
+        try (ServerSocket held = holdRequests()) {
+            FieldActivity left = open(FieldActivity.class, withPlayer(FieldActivity.class, player));
+            left.findViewById(R.id.imageViewtoolbarbackicon).performClick();
+        }
+        settle();
+        assertEquals(0, dialogsShowing());
     }
 
     @Test

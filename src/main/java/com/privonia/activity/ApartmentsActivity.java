@@ -59,6 +59,7 @@ public class ApartmentsActivity extends AppCompatActivity {
 
         if (userid == 0 || !new NetworkConnection(getApplicationContext()).isConnected()) {
             finish();
+            return;
         }
 
         // snackbar holder

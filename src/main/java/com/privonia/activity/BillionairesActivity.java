@@ -165,6 +165,8 @@ public class BillionairesActivity extends AppCompatActivity {
      * Retry dialog; its button repeats loadData() only.
      */
     private void tryAgain(String message) {
+        // a screen that is closing has no window for the dialog
+        if (isFinishing()) return;
 
         MaterialDialog dialog = new MaterialDialog.Builder(BillionairesActivity.this)
                 .positiveText("Try Again")
@@ -197,10 +199,10 @@ public class BillionairesActivity extends AppCompatActivity {
 
         if (mAuth.getCurrentUser() != null ){
 
-            Log.i(TAG, mAuth.getCurrentUser().getDisplayName().toString().toUpperCase());
+            Log.i(TAG, String.valueOf(mAuth.getCurrentUser().getDisplayName()).toUpperCase());
             ImageView imageView = findViewById(R.id.imageView_profile);
 
-            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl().toString()).into(imageView);
+            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl()).into(imageView);
 
         }else {
             Log.i(TAG, " NULL google account");

@@ -256,8 +256,7 @@ public class FarmDetailActivity extends AppCompatActivity {
                         listFarms = new ArrayList<>();
                         listFarms = response.body().getGetFarmListResult();
 
-                        // On an empty result only a snackbar is shown, and the adapter already set
-                        // on the list view stays in place.
+                        // An empty result clears the rows of an earlier load and shows a snackbar.
                         if (listFarms.size() != 0) {
                             ListAdapterFarms adapter = new ListAdapterFarms(FarmDetailActivity.this.getApplicationContext(),
                                     R.layout.listview_item_single_farm,
@@ -266,6 +265,7 @@ public class FarmDetailActivity extends AppCompatActivity {
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         } else {
+                            listView.setAdapter(null);
                             new SnackBarMessage(relativeLayout, "You have no farm yet. Buy a new one !").showMessage();
                         }
 

@@ -153,9 +153,9 @@ public class FieldActivity extends AppCompatActivity {
                         arrayList = new ArrayList<ModelField>();
                         arrayList = response.body().getArrayList();
 
-                        // With zero fields the adapter is not replaced, so rows from an earlier
-                        // load stay on screen.
+                        // With zero fields the rows of an earlier load are cleared.
                         if (arrayList.size() == 0) {
+                            listView.setAdapter(null);
 
                             SnackBarMessage snackBarMessage = new SnackBarMessage(relativeLayout, "You have no field. Buy a new one");
                             snackBarMessage.showMessage();
@@ -195,6 +195,8 @@ public class FieldActivity extends AppCompatActivity {
      * dialog if it fails again.
      */
     private void tryAgain(String message) {
+        // a screen that is closing has no window for the dialog
+        if (isFinishing()) return;
         MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .positiveText("Try Again")
                 .positiveColor(Color.parseColor("#CE212020"))
@@ -226,9 +228,9 @@ public class FieldActivity extends AppCompatActivity {
         txtDate.setText("Started at " + modelPlayer.getCreatedAt());
 
         if (mAuth.getCurrentUser() != null) {
-            Log.i(TAG, mAuth.getCurrentUser().getDisplayName().toString().toUpperCase());
+            Log.i(TAG, String.valueOf(mAuth.getCurrentUser().getDisplayName()).toUpperCase());
             ImageView imageView = (ImageView) findViewById(R.id.imageView_profile);
-            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl().toString()).into(imageView);
+            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl()).into(imageView);
         } else {
             Log.i(TAG, " NULL google account");
         }

@@ -41,7 +41,7 @@ public class HomeActivity extends AppCompatActivity {
     private RelativeLayout relativeLayout;
     private FirebaseAuth mAuth;
     /**
-     * Stays 0 until onCreate finds a stored id and the device is online.
+     * Stays 0 until onCreate finds a stored id.
      * loadUserPersonalAccountData sends it unchanged.
      */
     private int userid = 0;
@@ -62,15 +62,15 @@ public class HomeActivity extends AppCompatActivity {
         // The id is stored as a long but narrowed to int below, so it must fit in an int.
         long id = prefs.getLong("id", 0);
         if (id != 0) {
+            userid = (int) id;
 
             NetworkConnection connection = new NetworkConnection(getApplicationContext());
-            // When offline, userid stays 0 and nothing is fetched here. onResume still calls
+            // When offline, nothing is fetched here. onResume still calls
             // loadUserPersonalAccountData, which checks connectivity again.
             if (connection.isConnected()) {
-                userid = (int) id;
 
                 if (prefs.getString("name", null) != null) {
-                    new SnackBarMessage(relativeLayout, "Welcome: " + prefs.getString("name", null));
+                    new SnackBarMessage(relativeLayout, "Welcome: " + prefs.getString("name", null)).showMessage();
                 }
 
                 loadProfile();
@@ -126,7 +126,7 @@ public class HomeActivity extends AppCompatActivity {
     private void loadProfile() {
         if (mAuth.getCurrentUser() != null) {
             ImageView imageView = (ImageView) findViewById(R.id.imageView_profile);
-            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl().toString()).into(imageView);
+            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl()).into(imageView);
         }
     }
 

@@ -105,9 +105,9 @@ public class OfficesActivity extends AppCompatActivity {
 
     private void loadProfilePicture() {
         if (mAuth.getCurrentUser() != null) {
-            Log.i(TAG, mAuth.getCurrentUser().getDisplayName().toString().toUpperCase());
+            Log.i(TAG, String.valueOf(mAuth.getCurrentUser().getDisplayName()).toUpperCase());
             ImageView img = (ImageView) findViewById(R.id.imageView_profile);
-            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl().toString()).into(img);
+            Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl()).into(img);
         } else {
             Log.i(TAG, " NULL google account");
         }
@@ -277,8 +277,8 @@ public class OfficesActivity extends AppCompatActivity {
                     builder.dismiss();
                     if (response.code() == 200) {
                         ModelPlayer mdl = response.body().getPlayer();
-                        modelPlayer = mdl;
                         if (mdl != null) {
+                            modelPlayer = mdl;
                             TextView basic = (TextView) findViewById(R.id.txtBankAccount);
                             basic.setText(String.valueOf(mdl.getBankAccount()) + " $");
                             TextView name = (TextView) findViewById(R.id.txtUserName);

@@ -109,7 +109,7 @@ public class FragmentMySaleApartment extends Fragment {
 
     /**
      * Pre-fills the field with the current price. On Done the entered text is parsed as an int and
-     * sent.
+     * sent when it is one.
      */
     private void changePriceDialog(final int id, long text){
 
@@ -123,8 +123,14 @@ public class FragmentMySaleApartment extends Fragment {
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         EdittextMicrogramma text1 = (EdittextMicrogramma) dialog.getCustomView().findViewById(R.id.edit_farmname);
                         // Reads the field at click time, so the user's edit is sent, not the
-                        // pre-filled value.
-                        changePrice(id,Integer.parseInt(text1.getText().toString()));
+                        // pre-filled value. An empty, non-numeric or too large price sends nothing.
+                        int price;
+                        try {
+                            price = Integer.parseInt(text1.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        changePrice(id, price);
                     }
                 })
                 .onNegative(new MaterialDialog.SingleButtonCallback() {
@@ -180,6 +186,7 @@ public class FragmentMySaleApartment extends Fragment {
         call.enqueue(new Callback<ModelUpdateSellApartmentResult>() {
             @Override
             public void onResponse(Call<ModelUpdateSellApartmentResult> call, Response<ModelUpdateSellApartmentResult> response) {
+                if (getActivity() == null) return;
                 builder.dismiss();
                 // Only HTTP 200 reads the body, whose result flag picks success or an error
                 // snackbar. Any other code shows a toast and does not reload.
@@ -200,6 +207,7 @@ public class FragmentMySaleApartment extends Fragment {
 
             @Override
             public void onFailure(Call<ModelUpdateSellApartmentResult> call, Throwable t) {
+                if (getActivity() == null) return;
                 // Dismiss only if still showing, so the dialog is not dismissed twice.
                 if(builder.isShowing()){
                     builder.dismiss();
@@ -231,6 +239,7 @@ public class FragmentMySaleApartment extends Fragment {
         call.enqueue(new Callback<ModelCancelSellApartmentResult>() {
             @Override
             public void onResponse(Call<ModelCancelSellApartmentResult> call, Response<ModelCancelSellApartmentResult> response) {
+                if (getActivity() == null) return;
                 builder.dismiss();
                 if (response.code() == 200) {
                     boolean res = response.body().getResult();
@@ -249,6 +258,7 @@ public class FragmentMySaleApartment extends Fragment {
 
             @Override
             public void onFailure(Call<ModelCancelSellApartmentResult> call, Throwable t) {
+                if (getActivity() == null) return;
                 if(builder.isShowing()){
                     builder.dismiss();
                 }
@@ -310,6 +320,7 @@ public class FragmentMySaleApartment extends Fragment {
             call.enqueue(new Callback<ModelApartmentSalesList>() {
                 @Override
                 public void onResponse(Call<ModelApartmentSalesList> call, Response<ModelApartmentSalesList> response) {
+                    if (getActivity() == null) return;
                     builder.dismiss();
                     if (response.code() == 200) {
                         arrayListSales = new ArrayList<>();
@@ -351,6 +362,7 @@ public class FragmentMySaleApartment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ModelApartmentSalesList> call, Throwable t) {
+                    if (getActivity() == null) return;
                     if (builder.isShowing()) {
                         builder.dismiss();
                     }

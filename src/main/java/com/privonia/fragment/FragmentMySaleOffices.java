@@ -175,6 +175,7 @@ public class FragmentMySaleOffices extends Fragment {
         call.enqueue(new Callback<ModelUpdateSellOfficeResult>() {
             @Override
             public void onResponse(Call<ModelUpdateSellOfficeResult> call, Response<ModelUpdateSellOfficeResult> response) {
+                if (getActivity() == null) return;
                 builder.dismiss();
                 if(response.code()==200){
 
@@ -193,6 +194,7 @@ public class FragmentMySaleOffices extends Fragment {
 
             @Override
             public void onFailure(Call<ModelUpdateSellOfficeResult> call, Throwable t) {
+                if (getActivity() == null) return;
                 if(builder.isShowing()){builder.dismiss();}
                 Toast.makeText(getActivity(),"Data not received! Try Again",Toast.LENGTH_SHORT).show();
             }
@@ -212,6 +214,7 @@ public class FragmentMySaleOffices extends Fragment {
         call.enqueue(new Callback<ModelCancelSellOfficeResult>() {
             @Override
             public void onResponse(Call<ModelCancelSellOfficeResult> call, Response<ModelCancelSellOfficeResult> response) {
+                if (getActivity() == null) return;
                 builder.dismiss();
                 if(response.code()==200){
 
@@ -230,6 +233,7 @@ public class FragmentMySaleOffices extends Fragment {
 
             @Override
             public void onFailure(Call<ModelCancelSellOfficeResult> call, Throwable t) {
+                if (getActivity() == null) return;
                 if(builder.isShowing()){builder.dismiss();}
                 Toast.makeText(getActivity(),"Data not received! Try Again",Toast.LENGTH_SHORT).show();
             }
@@ -275,6 +279,7 @@ public class FragmentMySaleOffices extends Fragment {
             call.enqueue(new Callback<ModelOfficeSalesList>() {
                 @Override
                 public void onResponse(Call<ModelOfficeSalesList> call, Response<ModelOfficeSalesList> response) {
+                    if (getActivity() == null) return;
                     builder.dismiss();
                     if(response.code()==200){
                         arrayListSales=new ArrayList<>();
@@ -308,6 +313,7 @@ public class FragmentMySaleOffices extends Fragment {
 
                 @Override
                 public void onFailure(Call<ModelOfficeSalesList> call, Throwable t) {
+                    if (getActivity() == null) return;
                     if(builder.isShowing()){builder.dismiss();}
                     tryAgain("Data not received! Try Again");
 

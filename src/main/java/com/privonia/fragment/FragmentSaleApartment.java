@@ -56,6 +56,8 @@ public class FragmentSaleApartment extends Fragment {
             userid=getArguments().getInt("playerid");
             officeIds=new ArrayList<>();
             officeIds=getArguments().getIntegerArrayList("officeids");
+            // without the player's own ids there is nothing to leave out of the list
+            if (officeIds == null) officeIds = new ArrayList<>();
         }
     }
 
@@ -147,6 +149,7 @@ public class FragmentSaleApartment extends Fragment {
             call.enqueue(new Callback<ModelBuyFromUserApartmentResult>() {
                 @Override
                 public void onResponse(Call<ModelBuyFromUserApartmentResult> call, Response<ModelBuyFromUserApartmentResult> response) {
+                    if (getActivity() == null) return;
                     builder.dismiss();
                     if(response.code()==200){
 
@@ -167,6 +170,7 @@ public class FragmentSaleApartment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ModelBuyFromUserApartmentResult> call, Throwable t) {
+                    if (getActivity() == null) return;
                     if(builder.isShowing()){builder.dismiss();}
                    tryAgain("Data not received! Try Again");
                 }
@@ -191,6 +195,7 @@ public class FragmentSaleApartment extends Fragment {
             call.enqueue(new Callback<ModelApartmentSalesList>() {
                 @Override
                 public void onResponse(Call<ModelApartmentSalesList> call, Response<ModelApartmentSalesList> response) {
+                    if (getActivity() == null) return;
                     builder.dismiss();
                     if(response.code()==200){
                         arrayListSales=new ArrayList<>();
@@ -225,6 +230,7 @@ public class FragmentSaleApartment extends Fragment {
 
                 @Override
                 public void onFailure(Call<ModelApartmentSalesList> call, Throwable t) {
+                    if (getActivity() == null) return;
                     if(builder.isShowing()){builder.dismiss();}
                     tryAgain("Data not received! Try Again");
                 }

@@ -61,6 +61,8 @@ public class FragmentSaleOffices extends Fragment {
             userid = getArguments().getInt("playerid");
             officeIds=new ArrayList<>();
             officeIds=getArguments().getIntegerArrayList("officeids");
+            // without the player's own ids there is nothing to leave out of the list
+            if (officeIds == null) officeIds = new ArrayList<>();
         }
     }
 
@@ -149,6 +151,7 @@ public class FragmentSaleOffices extends Fragment {
                 call.enqueue(new Callback<ModelBuyFromUserOfficeResult>() {
                     @Override
                     public void onResponse(Call<ModelBuyFromUserOfficeResult> call, Response<ModelBuyFromUserOfficeResult> response) {
+                        if (getActivity() == null) return;
                         builder.dismiss();
                         if (response.code() == 200) {
                             boolean res=response.body().getResult();
@@ -167,6 +170,7 @@ public class FragmentSaleOffices extends Fragment {
 
                     @Override
                     public void onFailure(Call<ModelBuyFromUserOfficeResult> call, Throwable t) {
+                        if (getActivity() == null) return;
                         if(builder.isShowing()){
                             builder.dismiss();
                         }
@@ -196,6 +200,7 @@ public class FragmentSaleOffices extends Fragment {
                 call.enqueue(new Callback<ModelOfficeSalesList>() {
                     @Override
                     public void onResponse(Call<ModelOfficeSalesList> call, Response<ModelOfficeSalesList> response) {
+                        if (getActivity() == null) return;
                         builder.dismiss();
                         if (response.code() == 200) {
                             arrayListSales = new ArrayList<ModelBuildingForSale>();
@@ -227,6 +232,7 @@ public class FragmentSaleOffices extends Fragment {
 
                     @Override
                     public void onFailure(Call<ModelOfficeSalesList> call, Throwable t) {
+                        if (getActivity() == null) return;
                         if(builder.isShowing()){
                             builder.dismiss();
                         }
