@@ -4,13 +4,22 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -20,6 +29,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the game's server, which is not part of this project. It keeps players, farms,
  * fields, apartments, offices and the sale lists in memory and answers the app's Retrofit calls
@@ -27,7 +39,10 @@ import java.util.Map;
  * shapes the Model* classes read. Every answer is computed from the calls made before it.
  * <p>
  * The app's fixed hosts reach it through the JVM's http.proxyHost / http.proxyPort; requests then
- * arrive with the full URL, and only the part after the ".svc" segment is read.
+ * arrive with the full URL, and only the part after the ".svc" segment is read. HTTPS hosts come
+ * through https.proxyHost / https.proxyPort as a CONNECT tunnel to the same calls over TLS, with a
+ * certificate for {@link #TLS_HOST} that the JDK's keytool makes once per process and that the
+ * process then trusts.
  * Prices move only where a call carries them (buying from a player); buying new and selling now
  * leave balances alone.
  */
@@ -38,8 +53,14 @@ public class GameServer {
 
     private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
 
+    /** The host of the app's HTTPS calls, which the stand-in's certificate names. */
+    public static final String TLS_HOST = "service.app.example";
+    private static final String KEY_PASSWORD = "gameserver";
+
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final HttpServer http;
+    private final HttpsServer https;
+    private final ServerSocket tunnel;
     private int nextId = 1;
 
     private final List<Map<String, Object>> players = new ArrayList<>();
@@ -57,6 +78,98 @@ public class GameServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/", this::handle);
+        https.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        daemon(this::acceptTunnels);
+    }
+
+    /** The key and certificate for TLS_HOST, made with keytool on the first call in a process. */
+    private static synchronized File keyStore() throws IOException {
+        String made = System.getProperty("gameserver.keystore");
+        if (made != null) {
+            return new File(made);
+        }
+        File file = new File(System.getProperty("java.io.tmpdir"), "gameserver-" + ProcessHandle.current().pid() + ".p12");
+        file.delete();
+        file.deleteOnExit();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "gameserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
+                    "-dname", "CN=" + TLS_HOST, "-ext", "SAN=dns:" + TLS_HOST, "-storetype", "PKCS12",
+                    "-keystore", file.getPath(), "-storepass", KEY_PASSWORD).redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        System.setProperty("gameserver.keystore", file.getPath());
+        return file;
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(keyStore())) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEY_PASSWORD.toCharArray());
+            KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, KEY_PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(managers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Takes CONNECT requests until stop() closes the tunnel port. */
+    private void acceptTunnels() {
+        try {
+            while (true) {
+                Socket app = tunnel.accept();
+                daemon(() -> connect(app));
+            }
+        } catch (IOException closed) {
+            // stopped
+        }
+    }
+
+    /** Answers one CONNECT, then passes the bytes both ways between the app and the HTTPS server. */
+    private void connect(Socket app) {
+        try (Socket client = app; Socket server = new Socket(InetAddress.getLoopbackAddress(), https.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            StringBuilder request = new StringBuilder();
+            while (request.indexOf("\r\n\r\n") < 0) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                request.append((char) b);
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            daemon(() -> pass(server, client));
+            pass(client, server);
+        } catch (IOException e) {
+            // either side hung up
+        }
+    }
+
+    private static void pass(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side hung up
+        }
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks a free one. */
@@ -64,10 +177,18 @@ public class GameServer {
         return new GameServer(port);
     }
 
-    /** Points the JVM's plain-HTTP proxy, and so the app's fixed hosts, at this server. */
-    public GameServer useAsProxy() {
+    /**
+     * Points the JVM's HTTP and HTTPS proxies, and so the app's fixed hosts, at this server, and
+     * has the JVM trust its certificate.
+     */
+    public GameServer useAsProxy() throws IOException {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        System.setProperty("javax.net.ssl.trustStore", keyStore().getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", KEY_PASSWORD);
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         return this;
     }
 
@@ -75,8 +196,10 @@ public class GameServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         http.stop(0);
+        https.stop(0);
+        tunnel.close();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

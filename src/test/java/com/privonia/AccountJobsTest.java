@@ -71,6 +71,8 @@ public class AccountJobsTest extends AppScreens {
 
     @Test
     public void emailLoginOpensHomeWithThatPlayer() throws Exception {
+        assertTrue("credentials go over TLS", RetrofitClientRegistration.getApiService()
+                .getLoginResult("carol@mail.example", "secret").request().isHttps());
         newPlayer("carol");
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.field_email, "carol@mail.example");
@@ -203,7 +205,7 @@ public class AccountJobsTest extends AppScreens {
         settle();
         assertEquals(1, dialogsShowing());
 
-        server = gameserver.GameServer.start(port);
+        server = gameserver.GameServer.start(port).useAsProxy();
         newPlayer("ruth");
         press("Try Again");
         ListView list = ranking.findViewById(R.id.list);

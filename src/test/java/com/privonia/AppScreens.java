@@ -57,7 +57,7 @@ public abstract class AppScreens {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
         server.stop();
     }
 
@@ -124,6 +124,7 @@ public abstract class AppScreens {
     protected static ServerSocket holdRequests() throws IOException {
         ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
         return silent;
     }
 

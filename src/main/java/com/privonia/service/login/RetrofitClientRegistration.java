@@ -5,7 +5,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitClientRegistration {
 
-    private static final String ROOT_URL = "http://service.app.example/RegistrationService.svc/";
+    private static final String ROOT_URL = "https://service.app.example/RegistrationService.svc/";
 
     private static Retrofit getRetrofitInstance() {
         return new Retrofit.Builder()
