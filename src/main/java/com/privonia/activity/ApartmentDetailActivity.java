@@ -380,7 +380,6 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                                        Response<ModelApartmentList> response) {
                     builder.dismiss();
                     if (response.code() == 200) {
-                        listApartment = new ArrayList<>();
                         listApartment = response.body().getGetApartmentListResult();
                         // An empty result still goes through updateUi so that rows from an earlier
                         // load are replaced.
@@ -452,7 +451,6 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                 officeResult3.setText(" You Have " + model.size() + " apartment");
                 break;
             case 911://all
-                model = new ArrayList<>();
                 // Uses the loaded list directly without making a copy.
                 model = listApartment;
                 TextView toolbarText911 = (TextView) findViewById(R.id.toolbarText);

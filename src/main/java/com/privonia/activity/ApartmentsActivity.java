@@ -192,8 +192,6 @@ public class ApartmentsActivity extends AppCompatActivity {
 
                     if (response.code() == 200) {
 
-                        listApartment = new ArrayList<>();
-
                         listApartment = response.body().getGetApartmentListResult();
 
                         // An empty list still updates the heading to 0 and clears the group texts

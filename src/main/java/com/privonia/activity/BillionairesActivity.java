@@ -68,8 +68,6 @@ public class BillionairesActivity extends AppCompatActivity {
 
         mAuth = FirebaseAuth.getInstance();
 
-        modelPlayer = new ModelPlayer();
-
         // The extra alone decides whether the profile is shown; null shows "Invalid User" and
         // closes the screen.
         modelPlayer = getIntent().getParcelableExtra("parcelObject");
@@ -130,8 +128,6 @@ public class BillionairesActivity extends AppCompatActivity {
                 public void onResponse(Call<ModelBillionariesListTop100> call, Response<ModelBillionariesListTop100> response) {
 
                     if (response.code() == 200){
-
-                        arrayList = new ArrayList<>();
 
                         arrayList = response.body().getModelBillionariesResult();
 

@@ -251,9 +251,6 @@ public class FarmDetailActivity extends AppCompatActivity {
                     builder.dismiss();
                     if (response.code() == 200) {
 
-                        // The new empty list is replaced at once by the list from the response
-                        // body.
-                        listFarms = new ArrayList<>();
                         listFarms = response.body().getGetFarmListResult();
 
                         // An empty result clears the rows of an earlier load and shows a snackbar.

@@ -157,7 +157,6 @@ public class FarmsActivity extends AppCompatActivity {
                     builder.dismiss();
                     if (response.code() == 200) {
 
-                        listFarms = new ArrayList<>();
                         listFarms = response.body().getGetFarmListResult();
 
                         // With no farms, the count text and the product list keep whatever they

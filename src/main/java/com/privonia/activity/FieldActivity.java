@@ -62,8 +62,6 @@ public class FieldActivity extends AppCompatActivity {
         relativeLayout = (RelativeLayout) findViewById(R.id.content_field);
         listView = (ListView) findViewById(R.id.list);
         mAuth = FirebaseAuth.getInstance();
-        modelPlayer = new ModelPlayer();
-
         modelPlayer = getIntent().getParcelableExtra("parcelObject");
         // Every later step reads modelPlayer, so without the extra the screen finishes, and return
         // stops onCreate before any listener is set or any data is loaded.
@@ -150,7 +148,6 @@ public class FieldActivity extends AppCompatActivity {
                 public void onResponse(Call<ModelFieldList> call, Response<ModelFieldList> response) {
 
                     if (response.code() == 200) {
-                        arrayList = new ArrayList<ModelField>();
                         arrayList = response.body().getArrayList();
 
                         // With zero fields the rows of an earlier load are cleared.

@@ -58,9 +58,8 @@ public class NewFieldActivity extends AppCompatActivity {
 
         relativeLayout=findViewById(R.id.content_new_field);
 
-        modelPlayer=new ModelPlayer();
-        // The player comes as a Parcelable extra under "parcelObject". The ModelPlayer created on
-        // the line above is replaced here, and a missing extra gives null.
+        // The player comes as a Parcelable extra under "parcelObject", and a missing extra gives
+        // null.
         modelPlayer=getIntent().getParcelableExtra("parcelObject");
         if (modelPlayer != null)
             Log.i(TAG,""+modelPlayer.getId());

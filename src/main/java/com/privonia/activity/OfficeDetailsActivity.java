@@ -389,7 +389,6 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 if (response.code() == 200) {
                     // The whole list is replaced by the server's result, so a reload never keeps
                     // stale entries.
-                    listOffices = new ArrayList<ModelBuilding>();
                     listOffices = response.body().getGetOfficeListResult();
                     if (listOffices.size() != 0) {
                         updateUi();
@@ -457,7 +456,6 @@ public class OfficeDetailsActivity extends AppCompatActivity {
             ;
             break;
             case 911: {
-                listOfficesfinal = new ArrayList<ModelBuilding>();
                 // For 911 the adapter gets the same list object as listOffices, not a filtered
                 // copy.
                 listOfficesfinal = listOffices;

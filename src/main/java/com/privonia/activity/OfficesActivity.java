@@ -52,7 +52,6 @@ public class OfficesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         mAuth = FirebaseAuth.getInstance();
-        modelPlayer = new ModelPlayer();
         modelPlayer = getIntent().getParcelableExtra("parcelObject");
         listOffices = new ArrayList<>();
         relativeLayout = (RelativeLayout) findViewById(R.id.content_offices);
@@ -163,7 +162,6 @@ public class OfficesActivity extends AppCompatActivity {
                 public void onResponse(Call<ModelOfficeList> call, Response<ModelOfficeList> response) {
                     builder.dismiss();
                     if (response.code() == 200) {
-                        listOffices = new ArrayList<ModelBuilding>();
                         listOffices = response.body().getGetOfficeListResult();
                         if (listOffices.size() == 0) {
                             new SnackBarMessage(relativeLayout, "You have no office yet. Buy a new one !").showMessage();

@@ -54,9 +54,7 @@ public class FragmentMySaleApartment extends Fragment {
         // Without arguments userid stays 0, which blocks loading, and officeIds stays null.
         if (getArguments() != null) {
             userid =  getArguments().getInt("playerid");
-            officeIds = new ArrayList<>();
-            // Replaces the empty list just made. A missing "officeids" key leaves it null, and
-            // then no row is shown.
+            // A missing "officeids" key leaves it null, and then no row is shown.
             officeIds = getArguments().getIntegerArrayList("officeids");
         }
     }
@@ -323,7 +321,6 @@ public class FragmentMySaleApartment extends Fragment {
                     if (getActivity() == null) return;
                     builder.dismiss();
                     if (response.code() == 200) {
-                        arrayListSales = new ArrayList<>();
                         arrayListSales = response.body().get();
 
                         // An empty list still goes on to set an empty adapter, which clears the

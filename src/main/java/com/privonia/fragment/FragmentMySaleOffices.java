@@ -54,7 +54,6 @@ public class FragmentMySaleOffices extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             userid=getArguments().getInt("playerid");
-            officeIds=new ArrayList<>();
             officeIds=getArguments().getIntegerArrayList("officeids");
 
         }
@@ -282,7 +281,6 @@ public class FragmentMySaleOffices extends Fragment {
                     if (getActivity() == null) return;
                     builder.dismiss();
                     if(response.code()==200){
-                        arrayListSales=new ArrayList<>();
                         arrayListSales=response.body().get();
 
                         if(arrayListSales.size()==0){

@@ -54,7 +54,6 @@ public class FragmentSaleApartment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             userid=getArguments().getInt("playerid");
-            officeIds=new ArrayList<>();
             officeIds=getArguments().getIntegerArrayList("officeids");
             // without the player's own ids there is nothing to leave out of the list
             if (officeIds == null) officeIds = new ArrayList<>();
@@ -198,7 +197,6 @@ public class FragmentSaleApartment extends Fragment {
                     if (getActivity() == null) return;
                     builder.dismiss();
                     if(response.code()==200){
-                        arrayListSales=new ArrayList<>();
                         arrayListSales=response.body().get();
 
                         if(arrayListSales.size()==0){

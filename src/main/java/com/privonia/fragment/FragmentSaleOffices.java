@@ -59,7 +59,6 @@ public class FragmentSaleOffices extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             userid = getArguments().getInt("playerid");
-            officeIds=new ArrayList<>();
             officeIds=getArguments().getIntegerArrayList("officeids");
             // without the player's own ids there is nothing to leave out of the list
             if (officeIds == null) officeIds = new ArrayList<>();
@@ -145,8 +144,7 @@ public class FragmentSaleOffices extends Fragment {
                         .progress(true, 0)
                         .cancelable(false)
                         .show();
-                ApiServiceBuilding apiService;
-                apiService = RetrofitClientBuilding.getApiService();
+                ApiServiceBuilding apiService = RetrofitClientBuilding.getApiService();
                 Call<ModelBuyFromUserOfficeResult> call = apiService.buyNewOfficeFromPlayer(id,sellerid,buyerid,price);
                 call.enqueue(new Callback<ModelBuyFromUserOfficeResult>() {
                     @Override
@@ -194,8 +192,7 @@ public class FragmentSaleOffices extends Fragment {
                         .progress(true, 0)
                         .cancelable(false)
                         .show();
-                ApiServiceBuilding apiService;
-                apiService = RetrofitClientBuilding.getApiService();
+                ApiServiceBuilding apiService = RetrofitClientBuilding.getApiService();
                 Call<ModelOfficeSalesList> call = apiService.getOfficesForSaleList();
                 call.enqueue(new Callback<ModelOfficeSalesList>() {
                     @Override
@@ -203,7 +200,6 @@ public class FragmentSaleOffices extends Fragment {
                         if (getActivity() == null) return;
                         builder.dismiss();
                         if (response.code() == 200) {
-                            arrayListSales = new ArrayList<ModelBuildingForSale>();
                             arrayListSales = response.body().get();
 
                             if (arrayListSales.size() == 0) {
