@@ -59,10 +59,10 @@ public class ApartmentDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apartment_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        listView = (ListView) findViewById(R.id.list);
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_apartment_detail);
+        listView = findViewById(R.id.list);
+        relativeLayout = findViewById(R.id.content_apartment_detail);
         listApartment = new ArrayList<>();
         type = getIntent().getIntExtra("type", 0);
         userid = getIntent().getIntExtra("playerid", 0);
@@ -71,7 +71,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
             finish();
         }
 
-        ImageView tooolbarback = (ImageView) findViewById(R.id.imageViewtoolbarbackicon);
+        ImageView tooolbarback = findViewById(R.id.imageViewtoolbarbackicon);
         tooolbarback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,8 +140,8 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                 })
                 .build();
         View dialogView = alert.getCustomView();
-        TextView alertTxt = (TextView) dialogView.findViewById(R.id.alert_text);
-        ImageView imageView = (ImageView) dialogView.findViewById(R.id.imageView911);
+        TextView alertTxt = dialogView.findViewById(R.id.alert_text);
+        ImageView imageView = dialogView.findViewById(R.id.imageView911);
         imageView.setBackgroundResource(R.drawable.cityscape);
         alertTxt.setText("City: " + new CityList().getCityByid(listApartment.get(i).getCity()) + "\n" +
                 "Type: " + new ApartmentTypes(getApplicationContext(), listApartment.get(i).getType()).get() + "\n" +
@@ -166,7 +166,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                         // The input is read when Ok is pressed, so the confirmation shows the
                         // value typed at that moment.
                         View dialogView = dialog.getCustomView();
-                        final EditText edit = (EditText) dialogView.findViewById(R.id.editText_custom_alert_input);
+                        final EditText edit = dialogView.findViewById(R.id.editText_custom_alert_input);
                         new MaterialDialog.Builder(ApartmentDetailActivity.this)
                                 .title("Confirm")
                                 .content("Sell out for: " + edit.getText().toString() + " $")
@@ -209,7 +209,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                 })
                 .build();
         View dialogView = alert.getCustomView();
-        TextView alertTxt = (TextView) dialogView.findViewById(R.id.alert_text);
+        TextView alertTxt = dialogView.findViewById(R.id.alert_text);
         alertTxt.setText("City: " + new CityList().getCityByid(listApartment.get(i).getCity()) + "\n" +
                 "Type: " + new ApartmentTypes(getApplicationContext(), listApartment.get(i).getType()).get() + "\n" +
                 "Rent: " + listApartment.get(i).getRent());
@@ -348,7 +348,7 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                     }
                 }).build();
         View dialogView = alert.getCustomView();
-        TextView alertTxt = (TextView) dialogView.findViewById(R.id.alert_text);
+        TextView alertTxt = dialogView.findViewById(R.id.alert_text);
         alertTxt.setText(s);
         alert.show();
     }
@@ -421,9 +421,9 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                         model.add(b);
                     }
                 }
-                TextView toolbarText = (TextView) findViewById(R.id.toolbarText);
+                TextView toolbarText = findViewById(R.id.toolbarText);
                 toolbarText.setText(getResources().getString(R.string.apartment_type1));
-                TextView officeResult = (TextView) findViewById(R.id.txtofficeindodetail);
+                TextView officeResult = findViewById(R.id.txtofficeindodetail);
                 officeResult.setText(" You Have " + model.size() + " apartment");
                 break;
             case 2:
@@ -433,9 +433,9 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                         model.add(b);
                     }
                 }
-                TextView toolbarText2 = (TextView) findViewById(R.id.toolbarText);
+                TextView toolbarText2 = findViewById(R.id.toolbarText);
                 toolbarText2.setText(getResources().getString(R.string.apartment_type2));
-                TextView officeResult2 = (TextView) findViewById(R.id.txtofficeindodetail);
+                TextView officeResult2 = findViewById(R.id.txtofficeindodetail);
                 officeResult2.setText(" You Have " + model.size() + " apartment");
                 break;
             case 3:
@@ -445,17 +445,17 @@ public class ApartmentDetailActivity extends AppCompatActivity {
                         model.add(b);
                     }
                 }
-                TextView toolbarText3 = (TextView) findViewById(R.id.toolbarText);
+                TextView toolbarText3 = findViewById(R.id.toolbarText);
                 toolbarText3.setText(getResources().getString(R.string.apartment_type3));
-                TextView officeResult3 = (TextView) findViewById(R.id.txtofficeindodetail);
+                TextView officeResult3 = findViewById(R.id.txtofficeindodetail);
                 officeResult3.setText(" You Have " + model.size() + " apartment");
                 break;
             case 911://all
                 // Uses the loaded list directly without making a copy.
                 model = listApartment;
-                TextView toolbarText911 = (TextView) findViewById(R.id.toolbarText);
+                TextView toolbarText911 = findViewById(R.id.toolbarText);
                 toolbarText911.setText(getResources().getString(R.string.apartment_type4));
-                TextView officeResultAll = (TextView) findViewById(R.id.txtofficeindodetail);
+                TextView officeResultAll = findViewById(R.id.txtofficeindodetail);
                 officeResultAll.setText(" You Have " + model.size() + " apartment");
                 break;
         }

@@ -249,12 +249,12 @@ public class ApartmentsActivity extends AppCompatActivity {
             }
         }
 
-        // Each rent is cast to long before adding. Example: rents 120 and 80 in type 1 give "Total
-        // Rent:  200 $ /hr".
+        // Rents are summed as long. Example: rents 120 and 80 in type 1 give "Total Rent:  200 $
+        // /hr".
         long total = 0;
 
         for (ModelBuilding b : type1) {
-            total = total + (long) b.getRent();
+            total = total + b.getRent();
         }
 
         TextView office_1 = findViewById(R.id.textViewOffice1);
@@ -264,7 +264,7 @@ public class ApartmentsActivity extends AppCompatActivity {
         // Reset before each group so the totals do not carry over from the previous group.
         total = 0;
         for (ModelBuilding b : type2) {
-            total = total + (long) b.getRent();
+            total = total + b.getRent();
         }
 
         TextView office_2 = findViewById(R.id.textViewOffice2);
@@ -273,7 +273,7 @@ public class ApartmentsActivity extends AppCompatActivity {
 
         total = 0;
         for (ModelBuilding b : type3) {
-            total = total + (long) b.getRent();
+            total = total + b.getRent();
         }
 
         TextView office_3 = findViewById(R.id.textViewOffice3);

@@ -51,11 +51,11 @@ public class FarmDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_farm_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        listView = (ListView) findViewById(R.id.list);
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_farm_detail);
+        listView = findViewById(R.id.list);
+        relativeLayout = findViewById(R.id.content_farm_detail);
         listFarms = new ArrayList<>();
 
         type = getIntent().getIntExtra("type", 0);
@@ -68,7 +68,7 @@ public class FarmDetailActivity extends AppCompatActivity {
             finish();
         }
 
-        ImageView btn_back = (ImageView) findViewById(R.id.imageViewtoolbarbackicon);
+        ImageView btn_back = findViewById(R.id.imageViewtoolbarbackicon);
         btn_back.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -95,8 +95,8 @@ public class FarmDetailActivity extends AppCompatActivity {
                                 // show(), so it holds the name as edited by the user.
                                 View v = dialog.getCustomView();
 
-                                Spinner spinner = (Spinner) v.findViewById(R.id.spinner_seedfarm);
-                                EdittextMicrogramma editText = (EdittextMicrogramma) v.findViewById(R.id.edit_farmname);
+                                Spinner spinner = v.findViewById(R.id.spinner_seedfarm);
+                                EdittextMicrogramma editText = v.findViewById(R.id.edit_farmname);
                                 // The spinner adapter is built from Country items, so the selected
                                 // item is a Country, and its id is sent as the product.
                                 Country country = (Country) spinner.getSelectedItem();
@@ -114,10 +114,10 @@ public class FarmDetailActivity extends AppCompatActivity {
                 // The custom view exists once build() returns, so the fields can be filled before
                 // the dialog is shown.
                 View v = dialog.getCustomView();
-                EdittextMicrogramma edit_farmname = (EdittextMicrogramma) v.findViewById(R.id.edit_farmname);
+                EdittextMicrogramma edit_farmname = v.findViewById(R.id.edit_farmname);
                 edit_farmname.setText(listFarms.get(i).getFarmName());
 
-                Spinner spinner = (Spinner) v.findViewById(R.id.spinner_seedfarm);
+                Spinner spinner = v.findViewById(R.id.spinner_seedfarm);
 
                 // A fresh option list is built on every item click.
                 ArrayList<Country> list1 = new FarmList().getFarmsString();
@@ -213,7 +213,7 @@ public class FarmDetailActivity extends AppCompatActivity {
                 })
                 .build();
         View v = dialog.getCustomView();
-        TextView txttitle = (TextView) v.findViewById(R.id.alert_text);
+        TextView txttitle = v.findViewById(R.id.alert_text);
         txttitle.setText(message);
 
         dialog.show();

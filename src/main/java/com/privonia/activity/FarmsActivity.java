@@ -53,7 +53,7 @@ public class FarmsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_farms);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         userid = getIntent().getIntExtra("playerid", 0);
@@ -61,12 +61,12 @@ public class FarmsActivity extends AppCompatActivity {
         if (userid == 0 || !new NetworkConnection(getApplicationContext()).isConnected()) {
             finish();
         }
-        listView = (ListView) findViewById(R.id.list);
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_farms);
+        listView = findViewById(R.id.list);
+        relativeLayout = findViewById(R.id.content_farms);
         listFarms = new ArrayList<>();
 
 
-        Button btn_new_field = (Button) findViewById(R.id.btn_new_field);
+        Button btn_new_field = findViewById(R.id.btn_new_field);
         btn_new_field.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -77,7 +77,7 @@ public class FarmsActivity extends AppCompatActivity {
             }
         });
 
-        TextView btn_farms = (TextView) findViewById(R.id.txt_farms);
+        TextView btn_farms = findViewById(R.id.txt_farms);
         btn_farms.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -127,7 +127,7 @@ public class FarmsActivity extends AppCompatActivity {
                 })
                 .build();
         View v = dialog.getCustomView();
-        TextView txttitle = (TextView) v.findViewById(R.id.alert_text);
+        TextView txttitle = v.findViewById(R.id.alert_text);
         txttitle.setText(message);
 
         dialog.show();
@@ -163,7 +163,7 @@ public class FarmsActivity extends AppCompatActivity {
                         // showed before.
                         if (listFarms.size() != 0) {
 
-                            TextView txtFarms = (TextView) findViewById(R.id.txt_farms);
+                            TextView txtFarms = findViewById(R.id.txt_farms);
                             txtFarms.setText("My Farms (" + listFarms.size() + ")");
                             group();
                         } else {
@@ -236,7 +236,7 @@ public class FarmsActivity extends AppCompatActivity {
             list_types.add(new FarmTypeModel(group.get(t), name, size, totalgrow));
         }
 
-        TextView txt_product_type = (TextView) findViewById(R.id.txt_product_type);
+        TextView txt_product_type = findViewById(R.id.txt_product_type);
         txt_product_type.setText(group.size() + " types of product you are growing " + "\n" + "Empty farm: " + emtpyfarm);
 
         ListAdapterFarmTypes adapter = new ListAdapterFarmTypes(getApplicationContext(), R.layout.listview_item_farm_growtypes, list_types);

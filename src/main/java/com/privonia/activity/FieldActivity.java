@@ -56,11 +56,11 @@ public class FieldActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_field);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_field);
-        listView = (ListView) findViewById(R.id.list);
+        relativeLayout = findViewById(R.id.content_field);
+        listView = findViewById(R.id.list);
         mAuth = FirebaseAuth.getInstance();
         modelPlayer = getIntent().getParcelableExtra("parcelObject");
         // Every later step reads modelPlayer, so without the extra the screen finishes, and return
@@ -73,7 +73,7 @@ public class FieldActivity extends AppCompatActivity {
             return;
         }
 
-        ImageView imgBack = (ImageView) findViewById(R.id.imageViewtoolbarbackicon);
+        ImageView imgBack = findViewById(R.id.imageViewtoolbarbackicon);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,7 +81,7 @@ public class FieldActivity extends AppCompatActivity {
             }
         });
 
-        final PullToRefreshView mPullToRefreshView = (PullToRefreshView) findViewById(R.id.pull_to_refresh);
+        final PullToRefreshView mPullToRefreshView = findViewById(R.id.pull_to_refresh);
         mPullToRefreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -103,7 +103,7 @@ public class FieldActivity extends AppCompatActivity {
         loadData();
 
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -206,7 +206,7 @@ public class FieldActivity extends AppCompatActivity {
                 })
                 .build();
 
-        final TextView text1 = (TextView) dialog.getCustomView().findViewById(R.id.alert_text);
+        final TextView text1 = dialog.getCustomView().findViewById(R.id.alert_text);
 
         text1.setText(message);
 
@@ -219,14 +219,14 @@ public class FieldActivity extends AppCompatActivity {
      */
     private void loadProfile() {
 
-        TextView txtUser = (TextView) findViewById(R.id.textView_profile);
+        TextView txtUser = findViewById(R.id.textView_profile);
         txtUser.setText(modelPlayer.getUserName() + "\nBalance " + modelPlayer.getBankAccount());
-        TextView txtDate = (TextView) findViewById(R.id.textView_profile_date);
+        TextView txtDate = findViewById(R.id.textView_profile_date);
         txtDate.setText("Started at " + modelPlayer.getCreatedAt());
 
         if (mAuth.getCurrentUser() != null) {
             Log.i(TAG, String.valueOf(mAuth.getCurrentUser().getDisplayName()).toUpperCase());
-            ImageView imageView = (ImageView) findViewById(R.id.imageView_profile);
+            ImageView imageView = findViewById(R.id.imageView_profile);
             Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl()).into(imageView);
         } else {
             Log.i(TAG, " NULL google account");

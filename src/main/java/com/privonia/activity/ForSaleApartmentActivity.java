@@ -23,7 +23,7 @@ public class ForSaleApartmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_for_sale);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         findViewById(R.id.imageViewtoolbarbackicon).setOnClickListener(new View.OnClickListener() {
@@ -39,7 +39,7 @@ public class ForSaleApartmentActivity extends AppCompatActivity {
             tab.setArguments(new Bundle(getIntent().getExtras()));
         }
 
-        ViewPager pager = (ViewPager) findViewById(R.id.container);
+        ViewPager pager = findViewById(R.id.container);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

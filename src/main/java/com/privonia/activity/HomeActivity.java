@@ -51,11 +51,11 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_home);
+        relativeLayout = findViewById(R.id.content_home);
         mAuth = FirebaseAuth.getInstance();
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
                 })
                 .build();
 
-        final TextView text1 = (TextView) dialog.getCustomView().findViewById(R.id.alert_text);
+        final TextView text1 = dialog.getCustomView().findViewById(R.id.alert_text);
 
         text1.setText(message);
 
@@ -125,7 +125,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void loadProfile() {
         if (mAuth.getCurrentUser() != null) {
-            ImageView imageView = (ImageView) findViewById(R.id.imageView_profile);
+            ImageView imageView = findViewById(R.id.imageView_profile);
             Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl()).into(imageView);
         }
     }
@@ -166,13 +166,13 @@ public class HomeActivity extends AppCompatActivity {
 
                         if (player != null) {
 
-                            TextView txtBank = (TextView) findViewById(R.id.txtBankAccount);
+                            TextView txtBank = findViewById(R.id.txtBankAccount);
                             txtBank.setText(String.valueOf(player.getBankAccount()) + " $");
 
-                            TextView txtuser = (TextView) findViewById(R.id.txtUserName);
+                            TextView txtuser = findViewById(R.id.txtUserName);
                             txtuser.setText("Turkey");
 
-                            TextView headname = (TextView) findViewById(R.id.txtheadname);
+                            TextView headname = findViewById(R.id.txtheadname);
                             headname.setText(player.getUserName());
 
 

@@ -64,13 +64,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        edit_email = (EditText) findViewById(R.id.field_email);
-        edit_pass = (EditText) findViewById(R.id.field_password2);
+        edit_email = findViewById(R.id.field_email);
+        edit_pass = findViewById(R.id.field_password2);
 
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_login);
+        relativeLayout = findViewById(R.id.content_login);
 
         PackageInfo pInfo = null;
         try {
@@ -79,14 +79,14 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             e.printStackTrace();
         }
         String version = pInfo.versionName;
-        TextView versionCode = (TextView) findViewById(R.id.textViewVersionCode);
+        TextView versionCode = findViewById(R.id.textViewVersionCode);
         versionCode.setText("version " + version);
 
 
         // google authentication
         mAuth = FirebaseAuth.getInstance();
 
-        SignInButton buttonGoogle = (SignInButton) findViewById(R.id.sign_in_button_google);
+        SignInButton buttonGoogle = findViewById(R.id.sign_in_button_google);
         buttonGoogle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

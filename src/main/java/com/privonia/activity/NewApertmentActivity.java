@@ -45,18 +45,18 @@ public class NewApertmentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_apertment);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         userId = getIntent().getIntExtra("playerid", 0);
         if (userId == 0 || !new NetworkConnection(getApplicationContext()).isConnected()) {
             finish();
         }
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_new_apertment);
-        layout1 = (LinearLayout) findViewById(R.id.newfarmlayout1);
-        layout2 = (LinearLayout) findViewById(R.id.newfarmlayout2);
-        layout3 = (LinearLayout) findViewById(R.id.newfarmlayout3);
+        relativeLayout = findViewById(R.id.content_new_apertment);
+        layout1 = findViewById(R.id.newfarmlayout1);
+        layout2 = findViewById(R.id.newfarmlayout2);
+        layout3 = findViewById(R.id.newfarmlayout3);
         SpinnerApapterCountry adapterCountry = new SpinnerApapterCountry(getApplicationContext(), R.layout.spinner_item_country, new CountryList().get());
-        Spinner spinner_country = (Spinner) findViewById(R.id.spinner_country);
+        Spinner spinner_country = findViewById(R.id.spinner_country);
         spinner_country.setAdapter(adapterCountry);
 
         ((Spinner) findViewById(R.id.spinner_country)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -66,7 +66,7 @@ public class NewApertmentActivity extends AppCompatActivity {
                 // country ids start at 1
                 city = new CityList( ++i).get();
                 SpinnerApapterCity adapterCity = new SpinnerApapterCity(getApplicationContext(), R.layout.spinner_item_country, new CityList(i).get());
-                Spinner spinner_city = (Spinner) findViewById(R.id.spinner_city);
+                Spinner spinner_city = findViewById(R.id.spinner_city);
                 spinner_city.setAdapter(adapterCity);
             }
 
@@ -167,7 +167,7 @@ public class NewApertmentActivity extends AppCompatActivity {
                 })
                 .build();
 
-        TextView text = (TextView) materialDialog.getCustomView().findViewById(R.id.alert_text);
+        TextView text = materialDialog.getCustomView().findViewById(R.id.alert_text);
         text.setText(s);
         materialDialog.show();
     }

@@ -52,7 +52,7 @@ public class NewFarmActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_farm);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The player id arrives as an int extra. A missing extra reads as 0 and closes the
@@ -189,7 +189,7 @@ public class NewFarmActivity extends AppCompatActivity {
                 .build();
         // The custom view is reached through the built dialog, so the text is set between build()
         // and show().
-        TextView text = (TextView) dialog.getCustomView().findViewById(R.id.alert_text);
+        TextView text = dialog.getCustomView().findViewById(R.id.alert_text);
         text.setText(message);
         dialog.show();
     }

@@ -53,7 +53,7 @@ public class NewFieldActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_field);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         relativeLayout=findViewById(R.id.content_new_field);
@@ -123,7 +123,7 @@ public class NewFieldActivity extends AppCompatActivity {
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,7 +202,7 @@ public class NewFieldActivity extends AppCompatActivity {
                 .build();
         // The custom view is reached through the built dialog, so the message is set after build()
         // and before show().
-        TextView text = (TextView) dialog.getCustomView().findViewById(R.id.alert_text);
+        TextView text = dialog.getCustomView().findViewById(R.id.alert_text);
         text.setText(message);
         dialog.show();
     }

@@ -47,7 +47,7 @@ public class NewOfficeActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_office);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // The player id comes as an int extra. A missing extra reads as 0 and the activity closes,
@@ -190,7 +190,7 @@ public class NewOfficeActivity extends AppCompatActivity {
                 .build();
         // The custom view is reached through the built dialog, so the text goes in after build()
         // and before show().
-        TextView text = (TextView) dialog.getCustomView().findViewById(R.id.alert_text);
+        TextView text = dialog.getCustomView().findViewById(R.id.alert_text);
         text.setText(message);
         dialog.show();
     }

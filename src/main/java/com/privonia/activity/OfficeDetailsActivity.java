@@ -50,7 +50,7 @@ public class OfficeDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_office_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Both extras default to 0 when absent, and 0 is treated as "missing" here and in
         // loadData.
@@ -64,10 +64,10 @@ public class OfficeDetailsActivity extends AppCompatActivity {
         if (!new NetworkConnection(getApplicationContext()).isConnected()) {
             finish();
         }
-        listView = (ListView) findViewById(R.id.list);
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_office_details);
+        listView = findViewById(R.id.list);
+        relativeLayout = findViewById(R.id.content_office_details);
         listOffices = new ArrayList<>();
-        ImageView back = (ImageView) findViewById(R.id.imageViewtoolbarbackicon);
+        ImageView back = findViewById(R.id.imageViewtoolbarbackicon);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -131,8 +131,8 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 }).build();
 
         final View view = alertDialog.getCustomView();
-        TextView textView = (TextView) view.findViewById(R.id.alert_text);
-        ImageView bg = (ImageView) view.findViewById(R.id.imageView911);
+        TextView textView = view.findViewById(R.id.alert_text);
+        ImageView bg = view.findViewById(R.id.imageView911);
         bg.setBackgroundResource(R.drawable.cityscape);
         String mText = "City: " + new CityList().getCityByid(listOffices.get(i).getCity()) + "\n"
                 + "Type: " + new OfficeTypes(getApplicationContext(), listOffices.get(i).getType()).get() + "\n"
@@ -158,7 +158,7 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         final View deg = dialog.getCustomView();
-                        final EditText edit = (EditText) deg.findViewById(R.id.editText_custom_alert_input);
+                        final EditText edit = deg.findViewById(R.id.editText_custom_alert_input);
                         new MaterialDialog.Builder(OfficeDetailsActivity.this)
                                 .title("Confirm")
                                 .content("Sell out for: " + edit.getText().toString() + " $")
@@ -202,7 +202,7 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                     }
                 }).build();
         final View view = alertDialog.getCustomView();
-        TextView textView = (TextView) view.findViewById(R.id.alert_text);
+        TextView textView = view.findViewById(R.id.alert_text);
         String mText = "City: " + new CityList().getCityByid(listOffices.get(i).getCity()) + "\n"
                 + "Type: " + new OfficeTypes(getApplicationContext(), listOffices.get(i).getType()).get() + "\n"
                 + "Rent: " + listOffices.get(i).getRent();
@@ -333,8 +333,8 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                     }
                 }).build();
         final View view = alertDialog.getCustomView();
-        TextView textView = (TextView) view.findViewById(R.id.alert_text);
-        ImageView bg = (ImageView) view.findViewById(R.id.imageView911);
+        TextView textView = view.findViewById(R.id.alert_text);
+        ImageView bg = view.findViewById(R.id.imageView911);
         bg.setBackgroundResource(R.drawable.cityscape);
         textView.setText(message);
         alertDialog.show();

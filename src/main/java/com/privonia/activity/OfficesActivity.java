@@ -48,13 +48,13 @@ public class OfficesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offices);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mAuth = FirebaseAuth.getInstance();
         modelPlayer = getIntent().getParcelableExtra("parcelObject");
         listOffices = new ArrayList<>();
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_offices);
+        relativeLayout = findViewById(R.id.content_offices);
 
         if (!new NetworkConnection(getApplicationContext()).isConnected()) {
             Toast.makeText(getApplicationContext(), "Check Your Connection", Toast.LENGTH_SHORT).show();
@@ -70,7 +70,7 @@ public class OfficesActivity extends AppCompatActivity {
             finish();
         }
 
-        Button btnNew = (Button) findViewById(R.id.btn_new_offices);
+        Button btnNew = findViewById(R.id.btn_new_offices);
         btnNew.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class OfficesActivity extends AppCompatActivity {
     private void loadProfilePicture() {
         if (mAuth.getCurrentUser() != null) {
             Log.i(TAG, String.valueOf(mAuth.getCurrentUser().getDisplayName()).toUpperCase());
-            ImageView img = (ImageView) findViewById(R.id.imageView_profile);
+            ImageView img = findViewById(R.id.imageView_profile);
             Picasso.with(getApplicationContext()).load(mAuth.getCurrentUser().getPhotoUrl()).into(img);
         } else {
             Log.i(TAG, " NULL google account");
@@ -139,7 +139,7 @@ public class OfficesActivity extends AppCompatActivity {
                 })
                 .build();
         // get the TextView from the custom view
-        TextView mytext = (TextView) mdialog.getCustomView().findViewById(R.id.alert_text);
+        TextView mytext = mdialog.getCustomView().findViewById(R.id.alert_text);
         mytext.setText(msg);
         mdialog.show();
     }
@@ -168,7 +168,7 @@ public class OfficesActivity extends AppCompatActivity {
                         }
 
 
-                        TextView txt = (TextView) findViewById(R.id.txt_offices);
+                        TextView txt = findViewById(R.id.txt_offices);
                         txt.setText("My Offices (" + listOffices.size() + ")");
                         group();
                     } else {
@@ -207,19 +207,19 @@ public class OfficesActivity extends AppCompatActivity {
         for(ModelBuilding t : type1){
             temp += t.getRent();
         }
-        TextView office1 = (TextView) findViewById(R.id.textViewOffice1);
+        TextView office1 = findViewById(R.id.textViewOffice1);
         office1.setText(getResources().getString(R.string.office_type1) + ": " + type1.size() + "\nTotal Rent:  "+temp+" $ /hr");
         temp =0;
         for(ModelBuilding t : type2){
             temp += t.getRent();
         }
-        TextView office2 = (TextView) findViewById(R.id.textViewOffice2);
+        TextView office2 = findViewById(R.id.textViewOffice2);
         office2.setText(getResources().getString(R.string.office_type2) + " : " + type2.size() + "\nTotal Rent:  "+temp+" $ /hr");
         temp =0;
         for(ModelBuilding t : type3){
             temp += t.getRent();
         }
-        TextView office3 = (TextView) findViewById(R.id.textViewOffice3);
+        TextView office3 = findViewById(R.id.textViewOffice3);
         office3.setText(getResources().getString(R.string.office_type3) + " : " + type3.size() + "\nTotal Rent:  "+temp+" $ /hr");
     }
 
@@ -277,11 +277,11 @@ public class OfficesActivity extends AppCompatActivity {
                         ModelPlayer mdl = response.body().getPlayer();
                         if (mdl != null) {
                             modelPlayer = mdl;
-                            TextView basic = (TextView) findViewById(R.id.txtBankAccount);
+                            TextView basic = findViewById(R.id.txtBankAccount);
                             basic.setText(String.valueOf(mdl.getBankAccount()) + " $");
-                            TextView name = (TextView) findViewById(R.id.txtUserName);
+                            TextView name = findViewById(R.id.txtUserName);
                             name.setText("Turkey");
-                            TextView head = (TextView) findViewById(R.id.txtheadname);
+                            TextView head = findViewById(R.id.txtheadname);
                             head.setText(mdl.getUserName());
                         } else {
                             tryAgain("Data Not Received!");

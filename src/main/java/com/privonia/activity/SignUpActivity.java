@@ -33,12 +33,12 @@ public class SignUpActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_up);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        edit_email = (EditText) findViewById(R.id.field_email);
-        edit_pass = (EditText) findViewById(R.id.field_password1);
-        edit_passretype = (EditText) findViewById(R.id.field_password2);
-        relativeLayout = (RelativeLayout) findViewById(R.id.content_sign_up);
+        edit_email = findViewById(R.id.field_email);
+        edit_pass = findViewById(R.id.field_password1);
+        edit_passretype = findViewById(R.id.field_password2);
+        relativeLayout = findViewById(R.id.content_sign_up);
         if (!new NetworkConnection(getApplicationContext()).isConnected()) {
             SnackBarMessage m = new SnackBarMessage(relativeLayout, "Check your internet connection!");
             m.showMessage();

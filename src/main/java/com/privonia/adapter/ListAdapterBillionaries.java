@@ -22,7 +22,7 @@ public class ListAdapterBillionaries extends RowAdapter<ModelBillionaries> {
 
     @Override
     void bind(View row, int position, ModelBillionaries item) {
-        TextView rank = (TextView) row.findViewById(R.id.txt_item_rank);
+        TextView rank = row.findViewById(R.id.txt_item_rank);
         rank.setText(String.valueOf(position + 1));
         rank.setBackgroundColor(Color.parseColor(new RandomColor().randomColor()));
         setText(row, R.id.txt_item_title, item.getUserName());

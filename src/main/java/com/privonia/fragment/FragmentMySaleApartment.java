@@ -63,8 +63,8 @@ public class FragmentMySaleApartment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View myFragmentView  = inflater.inflate(R.layout.fragment_fragment_my_sale_apartment, container, false);
-        listView = (ListView) myFragmentView.findViewById(R.id.list);
-        relativeLayout = (RelativeLayout) myFragmentView.findViewById(R.id.fragment_fragment_my_sale_apartment);
+        listView = myFragmentView.findViewById(R.id.list);
+        relativeLayout = myFragmentView.findViewById(R.id.fragment_fragment_my_sale_apartment);
 
         arrayListSales = new ArrayList<>();
 
@@ -119,7 +119,7 @@ public class FragmentMySaleApartment extends Fragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        EdittextMicrogramma text1 = (EdittextMicrogramma) dialog.getCustomView().findViewById(R.id.edit_farmname);
+                        EdittextMicrogramma text1 = dialog.getCustomView().findViewById(R.id.edit_farmname);
                         // Reads the field at click time, so the user's edit is sent, not the
                         // pre-filled value. An empty, non-numeric or too large price sends nothing.
                         int price;
@@ -139,7 +139,7 @@ public class FragmentMySaleApartment extends Fragment {
                 }).build();
 
         // The custom view exists after build(), so the field can be filled before show().
-        EdittextMicrogramma text1 = (EdittextMicrogramma) dialog.getCustomView().findViewById(R.id.edit_farmname);
+        EdittextMicrogramma text1 = dialog.getCustomView().findViewById(R.id.edit_farmname);
         text1.setText("" + text);
         dialog.show();
     }
@@ -284,7 +284,7 @@ public class FragmentMySaleApartment extends Fragment {
                     }
                 }).build();
 
-        TextView text = (TextView) dialog.getCustomView().findViewById(R.id.alert_text);
+        TextView text = dialog.getCustomView().findViewById(R.id.alert_text);
         text.setText(message);
         dialog.show();
 

@@ -64,8 +64,8 @@ public class FragmentMySaleOffices extends Fragment {
                              Bundle savedInstanceState) {
 
         View myFragmentView = inflater.inflate(R.layout.fragment_fragment_sale_offices, container, false);
-        listView=(ListView)myFragmentView.findViewById(R.id.list);
-        relativeLayout=(RelativeLayout)myFragmentView.findViewById(R.id.fragment_fragment_sale_offices);
+        listView=myFragmentView.findViewById(R.id.list);
+        relativeLayout=myFragmentView.findViewById(R.id.fragment_fragment_sale_offices);
         arrayListSales=new ArrayList<>();
 
         if(userid==0){
@@ -122,7 +122,7 @@ public class FragmentMySaleOffices extends Fragment {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
 
-                        EdittextMicrogramma t=(EdittextMicrogramma)dialog.getCustomView().findViewById(R.id.edit_farmname);
+                        EdittextMicrogramma t=dialog.getCustomView().findViewById(R.id.edit_farmname);
                         int price;
                         try {
                             price=Integer.parseInt(  t.getText().toString());
@@ -141,7 +141,7 @@ public class FragmentMySaleOffices extends Fragment {
                     }
                 }).build();
         View view = dialog.getCustomView(); //инстанцируем данный лейаут
-        EdittextMicrogramma t=(EdittextMicrogramma)view.findViewById(R.id.edit_farmname);
+        EdittextMicrogramma t=view.findViewById(R.id.edit_farmname);
         t.setText(""+text);
         dialog.show();
     }
@@ -255,7 +255,7 @@ public class FragmentMySaleOffices extends Fragment {
                 .build();
 
         View view = dialog.getCustomView();
-        TextView t=(TextView)view.findViewById(R.id.alert_text);
+        TextView t=view.findViewById(R.id.alert_text);
         t.setText(message);
         dialog.show();
     }

@@ -65,8 +65,8 @@ public class FragmentSaleApartment extends Fragment {
                              Bundle savedInstanceState) {
 
         View myFragmentView = inflater.inflate(R.layout.fragment_fragment_sale_apartment, container, false);
-        listView=(ListView)myFragmentView.findViewById(R.id.list);
-        relativeLayout=(RelativeLayout)myFragmentView.findViewById(R.id.fragment_fragment_sale_apartment);
+        listView=myFragmentView.findViewById(R.id.list);
+        relativeLayout=myFragmentView.findViewById(R.id.fragment_fragment_sale_apartment);
         arrayListSales=new ArrayList<>();
 
         if(userid==0){
@@ -95,10 +95,10 @@ public class FragmentSaleApartment extends Fragment {
                         .build();
 
                 View view1 = dialog.getCustomView();
-                TextView t=(TextView)view1.findViewById(R.id.alert_text);
+                TextView t=view1.findViewById(R.id.alert_text);
                 t.setText("Price:"+arrayListSales.get(i).getPrice()+" $\nType: "+new ApartmentTypes(getActivity(),arrayListSales.get(i).getType()).get()
                         +"\nCity: "+new CityList().getCityByid(arrayListSales.get(i).getCity()));
-                ImageView imageView=(ImageView)view1.findViewById(R.id.imageView911);
+                ImageView imageView=view1.findViewById(R.id.imageView911);
                 imageView.setBackgroundResource(R.drawable.cityscape);
                 dialog.show();
             }
@@ -125,7 +125,7 @@ public class FragmentSaleApartment extends Fragment {
                 .build();
 
         View view = dialog.getCustomView();
-        TextView t=(TextView)view.findViewById(R.id.alert_text);
+        TextView t=view.findViewById(R.id.alert_text);
         t.setText(message);
         dialog.show();
     }

@@ -69,8 +69,8 @@ public class FragmentSaleOffices extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View myFragmentView= inflater.inflate(R.layout.fragment_fragment_sale_offices, container, false);
 
-        listView=(ListView)myFragmentView.findViewById(R.id.list);
-        relativeLayout=(RelativeLayout)myFragmentView.findViewById(R.id.fragment_fragment_sale_offices);
+        listView=myFragmentView.findViewById(R.id.list);
+        relativeLayout=myFragmentView.findViewById(R.id.fragment_fragment_sale_offices);
 
         arrayListSales=new ArrayList<ModelBuildingForSale>();
 
@@ -98,12 +98,12 @@ public class FragmentSaleOffices extends Fragment {
                         })
                         .build();
                 View view1 = dialog.getCustomView();
-                TextView text1 = (TextView) view1.findViewById(R.id.alert_text);
+                TextView text1 = view1.findViewById(R.id.alert_text);
                 text1.setText("Price:" + arrayListSales.get(i).getPrice() + " $"
                         +"\nType: "+new OfficeTypes(getActivity(),arrayListSales.get(i).getType()).get()
                         +"\nCity: "+new CityList().getCityByid(arrayListSales.get(i).getCity()));
 
-                ImageView imageView=(ImageView)view1.findViewById(R.id.imageView911);
+                ImageView imageView=view1.findViewById(R.id.imageView911);
                 imageView.setBackgroundResource(R.drawable.cityscape);
                 dialog.show();
 
@@ -126,7 +126,7 @@ public class FragmentSaleOffices extends Fragment {
                     }
                 }).build();
         View view = dialog.getCustomView();
-        TextView text1 = (TextView) view.findViewById(R.id.alert_text);
+        TextView text1 = view.findViewById(R.id.alert_text);
         text1.setText(text);
         dialog.show();
     }
