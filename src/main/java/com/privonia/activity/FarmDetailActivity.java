@@ -80,7 +80,7 @@ public class FarmDetailActivity extends AppCompatActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
-                Toast.makeText(FarmDetailActivity.this.getApplicationContext(), "id " + listFarms.get(i).getId(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "id " + listFarms.get(i).getId(), Toast.LENGTH_SHORT).show();
 
 
                 MaterialDialog dialog = new MaterialDialog.Builder(FarmDetailActivity.this)
@@ -123,7 +123,7 @@ public class FarmDetailActivity extends AppCompatActivity {
                 ArrayList<Country> list1 = new FarmList().getFarmsString();
 
                 SpinnerApapterCountry customSpinnerAdapter = new SpinnerApapterCountry(
-                        FarmDetailActivity.this.getApplicationContext(), R.layout.spinner_item_country, list1
+                        getApplicationContext(), R.layout.spinner_item_country, list1
                 );
                 spinner.setAdapter(customSpinnerAdapter);
 
@@ -170,7 +170,7 @@ public class FarmDetailActivity extends AppCompatActivity {
                         boolean res = response.body().getResult();
 
                         if (res) {
-                            Toast.makeText(FarmDetailActivity.this.getApplicationContext(), "Farm updated!", Toast.LENGTH_SHORT)
+                            Toast.makeText(getApplicationContext(), "Farm updated!", Toast.LENGTH_SHORT)
                                     .show();
                             loadData();
                         } else {
@@ -255,7 +255,7 @@ public class FarmDetailActivity extends AppCompatActivity {
 
                         // An empty result clears the rows of an earlier load and shows a snackbar.
                         if (listFarms.size() != 0) {
-                            ListAdapterFarms adapter = new ListAdapterFarms(FarmDetailActivity.this.getApplicationContext(),
+                            ListAdapterFarms adapter = new ListAdapterFarms(getApplicationContext(),
                                     R.layout.listview_item_single_farm,
                                     listFarms);
                             // A new adapter is created on every successful load.

@@ -71,9 +71,9 @@ public class FarmsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FarmsActivity.this.getBaseContext(), NewFarmActivity.class);
+                Intent intent = new Intent(getBaseContext(), NewFarmActivity.class);
                 intent.putExtra("playerid", userid);
-                FarmsActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
@@ -82,12 +82,12 @@ public class FarmsActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(FarmsActivity.this.getBaseContext(), FarmDetailActivity.class);
+                Intent intent = new Intent(getBaseContext(), FarmDetailActivity.class);
                 intent.putExtra("playerid", userid);
                 // FarmDetailActivity refuses to load when "type" is 0, so a nonzero value has to
                 // be passed here.
                 intent.putExtra("type", 911);
-                FarmsActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
@@ -273,24 +273,24 @@ public class FarmsActivity extends AppCompatActivity {
                 public void onResponse(Call<ModelUserLoginIdResult> call, Response<ModelUserLoginIdResult> response) {
                     builder.dismiss();
                     if (response.code() == 200) {
-                        ModelPlayer _result = response.body().getPlayer();
+                        ModelPlayer player = response.body().getPlayer();
                         // A 200 response without a player opens the retry dialog, and that retry
                         // reloads farms, not the account.
-                        if (_result != null) {
-                            ((TextView) FarmsActivity.this.findViewById(R.id.txtBankAccount)).setText(String.valueOf(_result.getBankAccount()) + " $");
-                            ((TextView) FarmsActivity.this.findViewById(R.id.txtUserName)).setText("Turkey");
-                            ((TextView) FarmsActivity.this.findViewById(R.id.txtheadname)).setText(_result.getUserName());
+                        if (player != null) {
+                            ((TextView) findViewById(R.id.txtBankAccount)).setText(String.valueOf(player.getBankAccount()) + " $");
+                            ((TextView) findViewById(R.id.txtUserName)).setText("Turkey");
+                            ((TextView) findViewById(R.id.txtheadname)).setText(player.getUserName());
 
 
                         } else {
-                            FarmsActivity.this.tryAgain("Data Not Received!");
+                            tryAgain("Data Not Received!");
 
                         }
 
                     } else {
                         // Other status codes only show a toast and offer no retry.
                         Log.i(TAG, "Error! Not Worked");
-                        Toast.makeText(FarmsActivity.this.getApplicationContext(), "Error !", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), "Error !", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -301,7 +301,7 @@ public class FarmsActivity extends AppCompatActivity {
                         builder.dismiss();
                     }
                     Log.i(TAG, t.toString());
-                    FarmsActivity.this.tryAgain("User account data not received! Try Again");
+                    tryAgain("User account data not received! Try Again");
 
                 }
             });

@@ -131,7 +131,7 @@ public class NewFarmActivity extends AppCompatActivity {
         else {
             // Not cancelable, so the user cannot close it and start a second purchase while this
             // one is in flight. Every callback path dismisses it.
-            final com.afollestad.materialdialogs.MaterialDialog builder = new MaterialDialog.Builder(this)
+            final MaterialDialog builder = new MaterialDialog.Builder(this)
                     .title("Connecting")
                     .content("Please wait")
                     .progress(true, 0)

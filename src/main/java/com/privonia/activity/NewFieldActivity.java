@@ -144,7 +144,7 @@ public class NewFieldActivity extends AppCompatActivity {
         else {
             // Not cancelable, so no second purchase can start while this request runs. Each
             // callback dismisses it.
-            final com.afollestad.materialdialogs.MaterialDialog builder = new MaterialDialog.Builder(this)
+            final MaterialDialog builder = new MaterialDialog.Builder(this)
                     .title("Connecting")
                     .content("Please wait")
                     .progress(true, 0)

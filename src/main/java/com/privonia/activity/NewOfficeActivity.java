@@ -105,7 +105,7 @@ public class NewOfficeActivity extends AppCompatActivity {
         (findViewById(R.id.imageViewtoolbarbackicon)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NewOfficeActivity.this.finish();
+                finish();
             }
         });
 
@@ -132,7 +132,7 @@ public class NewOfficeActivity extends AppCompatActivity {
         else {
             // Not cancelable, so no second purchase starts while this one runs. Each callback
             // closes it.
-            final com.afollestad.materialdialogs.MaterialDialog builder = new MaterialDialog.Builder(this)
+            final MaterialDialog builder = new MaterialDialog.Builder(this)
                     .title("Connecting")
                     .content("Please wait")
                     .progress(true, 0)
