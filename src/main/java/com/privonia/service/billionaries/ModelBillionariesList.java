@@ -9,14 +9,14 @@ public class ModelBillionariesList {
 
     @Expose
     @SerializedName("billionariesResult")
-    private ArrayList<ModelBillionaries> getUserFarmResult = new ArrayList<>();
+    private ArrayList<ModelBillionaries> billionariesResult = new ArrayList<>();
 
     public ArrayList<ModelBillionaries> getModelBillionariesResult() {
-        return getUserFarmResult;
+        return billionariesResult;
     }
 
-    public void setFarmListResult(ArrayList<ModelBillionaries> getGetFarmListResult) {
-        this.getUserFarmResult = getGetFarmListResult;
+    public void setModelBillionariesResult(ArrayList<ModelBillionaries> billionariesResult) {
+        this.billionariesResult = billionariesResult;
     }
 
 }

@@ -9,14 +9,14 @@ public class ModelBillionariesListTop100 {
 
     @Expose
     @SerializedName("billionariesTop100Result")
-    private ArrayList<ModelBillionaries> getUserFarmResult = new ArrayList<>();
+    private ArrayList<ModelBillionaries> billionariesTop100Result = new ArrayList<>();
 
     public ArrayList<ModelBillionaries> getModelBillionariesResult() {
-        return getUserFarmResult;
+        return billionariesTop100Result;
     }
 
-    public void setFarmListResult(ArrayList<ModelBillionaries> getGetFarmListResult) {
-        this.getUserFarmResult = getGetFarmListResult;
+    public void setModelBillionariesResult(ArrayList<ModelBillionaries> billionariesTop100Result) {
+        this.billionariesTop100Result = billionariesTop100Result;
     }
 
 }

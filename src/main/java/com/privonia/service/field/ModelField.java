@@ -38,8 +38,8 @@ public class ModelField {
         return UserId;
     }
 
-    public void setUserId(int farmId) {
-        UserId = farmId;
+    public void setUserId(int userId) {
+        UserId = userId;
     }
 
     public String getCreatedAt() {

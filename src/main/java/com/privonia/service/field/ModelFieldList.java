@@ -19,7 +19,7 @@ public class ModelFieldList {
         return arrayList;
     }
 
-    public void setArrayList(ArrayList<ModelField> getGetFarmListResult) {
-        this.arrayList = getGetFarmListResult;
+    public void setArrayList(ArrayList<ModelField> arrayList) {
+        this.arrayList = arrayList;
     }
 }

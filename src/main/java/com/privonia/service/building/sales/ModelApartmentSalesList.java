@@ -9,14 +9,14 @@ public class ModelApartmentSalesList {
 
     @Expose
     @SerializedName("getApartmentsForSaleListResult")
-    private ArrayList<ModelBuildingForSale> getUserOfficeResult = new ArrayList<>();
+    private ArrayList<ModelBuildingForSale> getApartmentsForSaleListResult = new ArrayList<>();
 
     public ArrayList<ModelBuildingForSale> get() {
-        return getUserOfficeResult;
+        return getApartmentsForSaleListResult;
     }
 
-    public void set(ArrayList<ModelBuildingForSale> getUserOfficeResult) {
-        this.getUserOfficeResult = getUserOfficeResult;
+    public void set(ArrayList<ModelBuildingForSale> getApartmentsForSaleListResult) {
+        this.getApartmentsForSaleListResult = getApartmentsForSaleListResult;
     }
 
 }

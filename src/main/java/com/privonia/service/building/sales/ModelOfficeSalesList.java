@@ -9,14 +9,14 @@ public class ModelOfficeSalesList {
 
     @Expose
     @SerializedName("getOfficesForSaleListResult")
-    private ArrayList<ModelBuildingForSale> getUserOfficeResult = new ArrayList<>();
+    private ArrayList<ModelBuildingForSale> getOfficesForSaleListResult = new ArrayList<>();
 
     public ArrayList<ModelBuildingForSale> get() {
-        return getUserOfficeResult;
+        return getOfficesForSaleListResult;
     }
 
-    public void set(ArrayList<ModelBuildingForSale> getUserOfficeResult) {
-        this.getUserOfficeResult = getUserOfficeResult;
+    public void set(ArrayList<ModelBuildingForSale> getOfficesForSaleListResult) {
+        this.getOfficesForSaleListResult = getOfficesForSaleListResult;
     }
 
 }
