@@ -37,7 +37,7 @@ import retrofit2.Response;
 public class NewApertmentActivity extends AppCompatActivity {
 
     private LinearLayout layout1, layout2, layout3;
-    private int farmType = 0, cityid = 0, userId = 0;
+    private int apartmentType = 0, cityid = 0, userId = 0;
     private RelativeLayout relativeLayout;
     private ArrayList<City> city;
 
@@ -106,7 +106,7 @@ public class NewApertmentActivity extends AppCompatActivity {
 
     private void buy() {
 
-        if (farmType == 0) {
+        if (apartmentType == 0) {
             new SnackBarMessage(relativeLayout, "Select apartment type !").showMessage();
         } else if(cityid == 0) {
             new SnackBarMessage(relativeLayout, "Select city !").showMessage();
@@ -121,7 +121,7 @@ public class NewApertmentActivity extends AppCompatActivity {
             ApiServiceBuilding apiService =
                     RetrofitClientBuilding.getApiService();
 
-            Call<ModelBuyNewApartmentResult> call = apiService.buyNewApartment(userId, cityid, farmType);
+            Call<ModelBuyNewApartmentResult> call = apiService.buyNewApartment(userId, cityid, apartmentType);
 
             call.enqueue(new retrofit2.Callback<ModelBuyNewApartmentResult>() {
                 @Override
@@ -177,20 +177,20 @@ public class NewApertmentActivity extends AppCompatActivity {
 
             case R.id.newfarmlayout1:
 
-                farmType = 1;
+                apartmentType = 1;
                 layout1.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout2.setBackground(null);
                 layout3.setBackground(null);
                 break;
             case R.id.newfarmlayout2:
 
-                farmType = 2;
+                apartmentType = 2;
                 layout2.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout1.setBackground(null);
                 layout3.setBackground(null);
                 break;
             case R.id.newfarmlayout3:
-                farmType = 3;
+                apartmentType = 3;
                 layout3.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout2.setBackground(null);
                 layout1.setBackground(null);

@@ -43,7 +43,7 @@ public class NewFieldActivity extends AppCompatActivity {
      * 0 means no field size picked. newFarmTypeOnClick sets 1 to 3, and buy() will not send while
      * this is 0.
      */
-    private int farmType = 0;
+    private int fieldType = 0;
     private int cityid = 0;
 
     private LinearLayout layout1, layout2, layout3;
@@ -134,7 +134,7 @@ public class NewFieldActivity extends AppCompatActivity {
     }
 
     private void buy() {
-        if (farmType == 0){
+        if (fieldType == 0){
             new SnackBarMessage(relativeLayout,"Select field size !").showMessage();
         }
 
@@ -151,7 +151,7 @@ public class NewFieldActivity extends AppCompatActivity {
                     .cancelable(false)
                     .show();
             ApiServiceField apiService = RetrofitClientField.getApiService();
-            Call<ModelBuyNewFieldResult> call = apiService.newField(modelPlayer.getId(), cityid, farmType);
+            Call<ModelBuyNewFieldResult> call = apiService.newField(modelPlayer.getId(), cityid, fieldType);
             call.enqueue(new retrofit2.Callback<ModelBuyNewFieldResult>() {
                 @Override
                 public void onResponse(Call<ModelBuyNewFieldResult> call, retrofit2.Response<ModelBuyNewFieldResult> response) {
@@ -208,25 +208,25 @@ public class NewFieldActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps the tapped size (1 to 3) and highlights only that box. Unknown view ids leave farmType
+     * Keeps the tapped size (1 to 3) and highlights only that box. Unknown view ids leave fieldType
      * as it was.
      */
     public void newFarmTypeOnClick(View view) {
         switch (view.getId()){
             case R.id.newfarmlayout1:
-                farmType=1;
+                fieldType=1;
                 layout1.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout2.setBackground(null);
                 layout3.setBackground(null);
                 break;
             case R.id.newfarmlayout2:
-                farmType=2;
+                fieldType=2;
                 layout2.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout1.setBackground(null);
                 layout3.setBackground(null);
                 break;
             case R.id.newfarmlayout3:
-                farmType=3;
+                fieldType=3;
                 layout3.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout2.setBackground(null);
                 layout1.setBackground(null);

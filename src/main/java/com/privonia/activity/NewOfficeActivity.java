@@ -36,7 +36,7 @@ public class NewOfficeActivity extends AppCompatActivity {
     /**
      * Holds the office type. 0 means none picked, and newFarmTypeOnClick sets 1 to 3.
      */
-    private int farmType = 0;
+    private int officeType = 0;
     private int cityid = 0;
     private int userid = 0;
     private LinearLayout layout1,layout2,layout3;
@@ -119,7 +119,7 @@ public class NewOfficeActivity extends AppCompatActivity {
     }
 
     private void buy() {
-        if (farmType == 0){
+        if (officeType == 0){
             new SnackBarMessage(relativeLayout,"Select office type !").showMessage();
         }
 
@@ -139,7 +139,7 @@ public class NewOfficeActivity extends AppCompatActivity {
                     .cancelable(false)
                     .show();
             ApiServiceBuilding apiService = RetrofitClientBuilding.getApiService();
-            Call<ModelBuyNewOfficeResult> call = apiService.buyNewOffice(userid, cityid, farmType);
+            Call<ModelBuyNewOfficeResult> call = apiService.buyNewOffice(userid, cityid, officeType);
             call.enqueue(new retrofit2.Callback<ModelBuyNewOfficeResult>() {
                 @Override
                 public void onResponse(Call<ModelBuyNewOfficeResult> call, retrofit2.Response<ModelBuyNewOfficeResult> response) {
@@ -202,19 +202,19 @@ public class NewOfficeActivity extends AppCompatActivity {
     public void newFarmTypeOnClick(View view) {
         switch (view.getId()){
             case R.id.newfarmlayout1:
-                farmType=1;
+                officeType=1;
                 layout1.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout2.setBackground(null);
                 layout3.setBackground(null);
                 break;
             case R.id.newfarmlayout2:
-                farmType=2;
+                officeType=2;
                 layout2.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout1.setBackground(null);
                 layout3.setBackground(null);
                 break;
             case R.id.newfarmlayout3:
-                farmType=3;
+                officeType=3;
                 layout3.setBackground(getResources().getDrawable(R.drawable.select_item_layout_bg));
                 layout2.setBackground(null);
                 layout1.setBackground(null);

@@ -157,8 +157,8 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                        final View deg = dialog.getCustomView();
-                        final EditText edit = deg.findViewById(R.id.editText_custom_alert_input);
+                        final View dialogView = dialog.getCustomView();
+                        final EditText edit = dialogView.findViewById(R.id.editText_custom_alert_input);
                         new MaterialDialog.Builder(OfficeDetailsActivity.this)
                                 .title("Confirm")
                                 .content("Sell out for: " + edit.getText().toString() + " $")
@@ -235,9 +235,9 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 .progress(true, 0)
                 .cancelable(false)
                 .show();
-        ApiServiceBuilding call = RetrofitClientBuilding.getApiService();
-        Call<ModelSellOutOfficeResult> modelSellOutOfficeResultCall = call.sellOutOffice(officeid, price);
-        modelSellOutOfficeResultCall.enqueue(new Callback<ModelSellOutOfficeResult>() {
+        ApiServiceBuilding service = RetrofitClientBuilding.getApiService();
+        Call<ModelSellOutOfficeResult> call = service.sellOutOffice(officeid, price);
+        call.enqueue(new Callback<ModelSellOutOfficeResult>() {
             @Override
             public void onResponse(Call<ModelSellOutOfficeResult> call, Response<ModelSellOutOfficeResult> response) {
                 builder.dismiss();
@@ -285,9 +285,9 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 .progress(true, 0)
                 .cancelable(false)
                 .show();
-        ApiServiceBuilding call = RetrofitClientBuilding.getApiService();
-        Call<ModelSellNowOfficeResult> modelSellOutOfficeResultCall = call.sellNowOffice(officeid, userid, type);
-        modelSellOutOfficeResultCall.enqueue(new Callback<ModelSellNowOfficeResult>() {
+        ApiServiceBuilding service = RetrofitClientBuilding.getApiService();
+        Call<ModelSellNowOfficeResult> call = service.sellNowOffice(officeid, userid, type);
+        call.enqueue(new Callback<ModelSellNowOfficeResult>() {
             @Override
             public void onResponse(Call<ModelSellNowOfficeResult> call, Response<ModelSellNowOfficeResult> response) {
                 builder.dismiss();
@@ -344,12 +344,12 @@ public class OfficeDetailsActivity extends AppCompatActivity {
      * Fixed immediate-sale prices by office type: 1 pays 40000, 2 pays 75000, 3 pays 125000. Any
      * other type gives 0.
      */
-    private int sellOfficePrice(int id) {
-        if (id == 1) {
+    private int sellOfficePrice(int type) {
+        if (type == 1) {
             return 40000;
-        } else if (id == 2) {
+        } else if (type == 2) {
             return 75000;
-        } else if (id == 3) {
+        } else if (type == 3) {
             return 125000;
         } else
             return 0;
@@ -380,9 +380,9 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 .progress(true, 0)
                 .cancelable(false)
                 .show();
-        ApiServiceBuilding call = RetrofitClientBuilding.getApiService();
-        Call<ModelOfficeList> modeOffices = call.getOffices(userid);
-        modeOffices.enqueue(new Callback<ModelOfficeList>() {
+        ApiServiceBuilding service = RetrofitClientBuilding.getApiService();
+        Call<ModelOfficeList> call = service.getOffices(userid);
+        call.enqueue(new Callback<ModelOfficeList>() {
             @Override
             public void onResponse(Call<ModelOfficeList> call, Response<ModelOfficeList> response) {
                 builder.dismiss();

@@ -17,8 +17,8 @@ public class ApartmentTypes {
      * Maps type 1 to 3 onto string resources. Any other value, zero included, gives "-".
      */
     public String get(){
-        String farmType =   type == 1 ? context.getResources().getString(R.string.apartment_type1): type == 2? context.getResources().getString(R.string.apartment_type2): type == 3? context.getResources().getString(R.string.apartment_type3): "-";
-        return farmType;
+        String apartmentType =   type == 1 ? context.getResources().getString(R.string.apartment_type1): type == 2? context.getResources().getString(R.string.apartment_type2): type == 3? context.getResources().getString(R.string.apartment_type3): "-";
+        return apartmentType;
     }
 
 }

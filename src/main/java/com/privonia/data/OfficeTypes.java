@@ -18,7 +18,7 @@ public class OfficeTypes {
      * "-".
      */
     public String get(){
-        String farmType =   type == 1 ? context.getResources().getString(R.string.office_type1): type == 2? context.getResources().getString(R.string.office_type2): type == 3? context.getResources().getString(R.string.office_type3): "-";
-        return farmType;
+        String officeType =   type == 1 ? context.getResources().getString(R.string.office_type1): type == 2? context.getResources().getString(R.string.office_type2): type == 3? context.getResources().getString(R.string.office_type3): "-";
+        return officeType;
     }
 }
