@@ -105,14 +105,14 @@ public class NewFarmActivity extends AppCompatActivity {
             }
         });
 
-        (findViewById(R.id.button_buy_farm)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_buy_farm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 buy();
             }
         });
 
-        (findViewById(R.id.imageViewtoolbarbackicon)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageViewtoolbarbackicon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -70,7 +70,7 @@ public class NewFieldActivity extends AppCompatActivity {
             finish();
         }
 
-        (findViewById(R.id.imageViewtoolbarbackicon)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageViewtoolbarbackicon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

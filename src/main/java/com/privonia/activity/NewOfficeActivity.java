@@ -102,14 +102,14 @@ public class NewOfficeActivity extends AppCompatActivity {
             }
         });
 
-        (findViewById(R.id.imageViewtoolbarbackicon)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imageViewtoolbarbackicon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
 
-        (findViewById(R.id.button_buy_office)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.button_buy_office).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 buy();

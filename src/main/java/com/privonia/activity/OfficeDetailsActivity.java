@@ -442,7 +442,6 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 ((TextView) findViewById(R.id.toolbarText)).setText(getResources().getString(R.string.office_type2));
                 ((TextView) findViewById(R.id.txtofficeindodetail)).setText(" You Have " + listOfficesfinal.size() + " office");
             }
-            ;
             break;
             case 3: {
                 listOfficesfinal = new ArrayList<ModelBuilding>();
@@ -453,7 +452,6 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 ((TextView) findViewById(R.id.toolbarText)).setText(getResources().getString(R.string.office_type3));
                 ((TextView) findViewById(R.id.txtofficeindodetail)).setText(" You Have " + listOfficesfinal.size() + " office");
             }
-            ;
             break;
             case 911: {
                 // For 911 the adapter gets the same list object as listOffices, not a filtered
@@ -462,7 +460,6 @@ public class OfficeDetailsActivity extends AppCompatActivity {
                 ((TextView) findViewById(R.id.toolbarText)).setText(getResources().getString(R.string.office_type4));
                 ((TextView) findViewById(R.id.txtofficeindodetail)).setText(" You Have " + listOfficesfinal.size() + " office");
             }
-            ;
             break;
         }
         // item clicks index the shown list
